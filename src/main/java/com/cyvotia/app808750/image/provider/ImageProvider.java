@@ -1,0 +1,94 @@
+package com.cyvotia.app808750.image.provider;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import com.cyvotia.app808750.error.ErrorHandler;
+import com.cyvotia.app808750.image.cache.ImageCacheRef;
+import com.cyvotia.app808750.io.PatchInputStream;
+import com.cyvotia.app808750.net.IDownloader;
+import com.cyvotia.app808750.provider.UrlDataProvider;
+
+import java.io.File;
+import java.io.InputStream;
+
+/**
+ * Loads images from local cache or downloads them if they aren't available.
+ */
+public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageProviderResult>
+{
+    public ImageProvider(IDownloader downloader)
+    {
+        super(downloader);
+    }
+
+    /**
+     * @see com.cyvotia.app808750.provider.UrlDataProvider#createResult()
+     */
+    @Override
+    public ImageProviderResult createResult()
+    {
+        return new ImageProviderResult();
+    }
+
+    /**
+     * @see com.cyvotia.app808750.provider.UrlDataProvider#loadFromStream(android.content.Context, ProviderResult,
+     *      UrlDataRef, InputStream)
+     */
+    @Override
+    public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream zStream)
+        throws Exception
+    {
+        String url = ref.getUrl();
+        url = url.toLowerCase();
+        try
+        {
+            Bitmap bmp;
+            if (url.endsWith("jpg"))
+            {
+                bmp = BitmapFactory.decodeStream(new PatchInputStream(zStream));
+            }
+            else
+            {
+                bmp = BitmapFactory.decodeStream(zStream);
+            }
+            if (bmp != null)
+            {
+                result.setData(bmp);
+                // Completed
+                result.setResult(16777217);
+            }
+            else
+            {
+                // Failed: image could not be decoded
+                result.setResult(268435457);
+            }
+        }
+        catch (OutOfMemoryError e)
+        {
+            ErrorHandler.handleException(e);
+            // Failed: out of memory
+            result.setResult(268435472);
+        }
+    }
+    
+    /**
+     * @see com.cyvotia.app808750.provider.UrlDataProvider#getLocalTempFileForDownload(android.content.Context,
+     *      UrlDataRef)
+     */
+    @Override
+    public File getLocalTempFileForDownload(Context context, ImageCacheRef ref)
+    {
+        return ref.getFile(context);
+    }
+
+    /**
+     * @see com.cyvotia.app808750.provider.UrlDataProvider#isRemoveTempFileAfterDownload()
+     */
+    @Override
+    public boolean isRemoveTempFileAfterDownload()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,76 @@
+package com.cyvotia.app808750.util;
+
+import com.cyvotia.app808750.error.ErrorHandler;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Utility class that is responsible for parsing/formatting Dates into various
+ * representations.
+ * 
+ */
+public final class DateUtils {
+    /**
+     * English locale so day and month names parse whatever the device language is.
+     */
+    public static final DateFormat FEED_ENTRY_PARSER = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss zzz", Locale.ENGLISH);
+    public static final DateFormat FEED_ENTRY_PARSER_ALT = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm zzz", Locale.ENGLISH);
+
+    /**
+     * Display formatters use the device's default locale.
+     */
+    public static final DateFormat FEED_ENTRY_FORMATTER          = new SimpleDateFormat("dd MMM yyyy h:mm a");
+    public static final DateFormat FEED_ENTRY_TITLE_TIME_FORMATTER = new SimpleDateFormat("h:mm a");
+    public static final DateFormat FEED_ENTRY_TITLE_DATE_FORMATTER = new SimpleDateFormat("MM/dd h:mm a");
+
+    public static final DateFormat ISO8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz");
+
+    public static Date parseISO8601(String input) throws ParseException {
+        String s;
+        //NOTE: SimpleDateFormat expects the zone as GMT[-+]hh:mm, so "Z" and
+        //numeric offsets are rewritten into that form.
+        if (input.endsWith("Z")) {
+            // "Z" becomes a zero offset, e.g. "2012-05-01T10:00:00.000Z" parses as
+            // "2012-05-01T10:00:00.000GMT-00:00".
+            s = input.substring(0, input.length() - 1) + "GMT-00:00";
+        } else {
+            // The last six characters are taken as the offset: "...00.000+02:00" becomes
+            // "...00.000GMT+02:00".
+            int inset = 6;
+            String s0 = input.substring(0, input.length() - inset);
+            String s1 = input.substring(input.length() - inset, input.length());
+            s = s0 + "GMT" + s1;
+        }
+        return ISO8601.parse(s);
+    }
+
+    /**
+     * Tries full RFC-style dates, then ISO 8601, then RFC-style without seconds; returns null if
+     * none match.
+     */
+    public static Date parseRSSDate(String text) {
+        Date parsed = null;
+        try {
+            parsed = FEED_ENTRY_PARSER.parse(text);
+        } catch (Exception ignore) {
+
+            try {
+                parsed = DateUtils.parseISO8601(text);
+            } catch (ParseException e) {
+
+                try {
+                    parsed = FEED_ENTRY_PARSER_ALT.parse(text);
+                } catch (ParseException e1) {
+                    // The warning carries the first parser's exception, not the last.
+                    ErrorHandler.handleWarning(text, ignore);
+                }
+            }
+        }
+
+        return parsed;
+    }
+}
