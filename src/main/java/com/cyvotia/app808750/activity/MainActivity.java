@@ -24,6 +24,7 @@ import com.cyvotia.app808750.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app808750.config.AppConfig;
 import com.cyvotia.app808750.config.Section;
 import com.cyvotia.app808750.error.ErrorHandler;
+import com.cyvotia.app808750.error.ErrorPageButtonClickListener;
 import com.cyvotia.app808750.feed.FeedManager;
 import com.cyvotia.app808750.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app808750.feed.listener.FeedEntryOnClickListener;
@@ -182,6 +183,8 @@ public class MainActivity extends BaseActivity {
 	
 	        ListView listView = (ListView)findViewById(R.id.feedview);
 	        listView.setOnItemClickListener(new FeedEntryOnClickListener(this));
+
+	        findViewById(R.id.errorview).setOnClickListener(new ErrorPageButtonClickListener(this));
 	
 	        // adView is null when ads are disabled, and the listener receives it either way.
 	        SectionOnClickListener theListener =new SectionOnClickListener(this,adView) ;

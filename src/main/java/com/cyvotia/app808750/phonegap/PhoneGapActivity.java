@@ -2,7 +2,7 @@ package com.cyvotia.app808750.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app808750.util.CryptoUtils;
+import com.cyvotia.app808750.util.HashUtils;
 import com.phonegap.DroidGap;
 
 /**
@@ -18,7 +18,7 @@ public class PhoneGapActivity extends DroidGap
 
 		// The asset folder is looked up by the hash of the section name, so folders under www must
 		// be named by that hash.
-		section = CryptoUtils.md5Hash(section);
+		section = HashUtils.getMd5Hash(section);
 
 		String path = "file:///android_asset/www/"+section+"/index.html";
 

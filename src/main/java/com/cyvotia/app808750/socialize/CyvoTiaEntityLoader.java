@@ -10,7 +10,7 @@ import com.cyvotia.app808750.feed.IFeedStore;
 import com.cyvotia.app808750.feed.components.Feed;
 import com.socialize.entity.Entity;
 import com.socialize.ui.SocializeEntityLoader;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app808750.util.StringUtils;
 
 /**
  * Lets Socialize open entities created by this app: the metadata holds the feed URL and the key

@@ -29,7 +29,7 @@ public class SafePushService extends PushService {
 
             AppConfig appConfig = SystemManager.getInstance().getConfigSystem().getAppConfig();
             key = appConfig.getUrbanAirshipKey();
-            secret = appConfig.getUrbanAirshipKey();
+            secret = appConfig.getUrbanAirshipSecret();
         } catch (Exception e) {
             Log.w("Northwind", "Failed to start UrbanAirship Service", e);
         }

@@ -11,7 +11,7 @@ import com.cyvotia.app808750.ads.IAdViewFactory;
 import com.cyvotia.app808750.ads.custom.CustomAdViewClient;
 import com.cyvotia.app808750.systems.LogSystem;
 import com.cyvotia.app808750.util.WebViewFixer;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app808750.util.StringUtils;
 
 import java.security.InvalidParameterException;
 

@@ -9,7 +9,7 @@ import com.cyvotia.app808750.SystemManager;
 import com.cyvotia.app808750.config.AppConfig;
 import com.cyvotia.app808750.config.SystemConfig;
 import com.cyvotia.app808750.systems.LocationSystem;
-import com.socialize.util.StringUtils;
+import com.cyvotia.app808750.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

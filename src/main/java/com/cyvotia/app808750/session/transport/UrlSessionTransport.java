@@ -7,7 +7,7 @@ import com.cyvotia.app808750.config.AppConfig;
 import com.cyvotia.app808750.session.ISessionTransport;
 import com.cyvotia.app808750.session.Session;
 import com.cyvotia.app808750.systems.LogSystem;
-import com.cyvotia.app808750.util.CryptoUtils;
+import com.cyvotia.app808750.util.HashUtils;
 import com.cyvotia.app808750.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -52,7 +52,7 @@ public class UrlSessionTransport implements ISessionTransport {
 		// The k parameter is the upper-cased MD5 hex of the secret, device id and app id joined in
 		// that order.
 		String keyNoHash = md5Secret + udid + appId;
-		String key = CryptoUtils.md5Hash(keyNoHash).toUpperCase();
+		String key = HashUtils.getMd5Hash(keyNoHash).toUpperCase();
 
 		// The path root comes from sys config, with the shown default when the property is absent.
 		downloadUrl = config.getCyvotiaHost()
