@@ -3,12 +3,15 @@ package com.cyvotia.app808750;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cyvotia.app808750.activity.MainActivity;
 import com.j256.ormlite.dao.DaoManager;
 
 import contentserver.ContentServer;
@@ -20,6 +23,7 @@ import java.util.concurrent.Callable;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,11 +37,25 @@ public abstract class AppTestCase {
     protected static final String NEWS = HOST + "/feeds/news.xml";
     protected static final String ALBUM = HOST + "/feeds/album.xml";
 
+    protected static final String DATA = "stubs/contentserver/data";
+
     protected static ContentServer server;
 
     @BeforeClass
     public static void startServer() throws Exception {
         server = ContentServer.start(ContentServer.DEFAULT_PORT);
+    }
+
+    /** Stops the content server and, unless the folder is null, starts it again serving that data folder. */
+    protected static void restartServer(String dataFolder) throws Exception {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        if (dataFolder != null) {
+            System.setProperty("contentserver.data", dataFolder);
+            server = ContentServer.start(ContentServer.DEFAULT_PORT);
+        }
     }
 
     @After
@@ -83,5 +101,26 @@ public abstract class AppTestCase {
             out.add(texts(adapter.getView(i, null, parent)).get(0));
         }
         return out;
+    }
+
+    /** The launcher activity, once the home feed is listed. */
+    protected static MainActivity homeScreen() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView feed = (ListView) main.findViewById(R.id.feedview);
+        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
+        return main;
+    }
+
+    /** Taps the row whose first text is the title; returns the intent of the activity it started. */
+    protected static Intent tapRow(ListView list, String title) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (texts(row).get(0).equals(title)) {
+                list.performItemClick(row, i, adapter.getItemId(i));
+                return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no row " + title);
     }
 }

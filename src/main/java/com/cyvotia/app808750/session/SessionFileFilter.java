@@ -5,7 +5,7 @@ import java.io.FileFilter;
 
 /**
  * Accepts the files sessions are saved to: the "session_" prefix plus the session uid, in the
- * app's files directory.
+ * app's files directory; not the download record, which NewDownload keeps as its sent marker.
  */
 public class SessionFileFilter implements FileFilter {
 
@@ -13,6 +13,6 @@ public class SessionFileFilter implements FileFilter {
 
 	@Override
 	public boolean accept(File file) {
-		return file.isFile() && file.getName().startsWith(PREFIX);
+		return file.isFile() && file.getName().startsWith(PREFIX) && !file.getName().equals(PREFIX + "download");
 	}
 }

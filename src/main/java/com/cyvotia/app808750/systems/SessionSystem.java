@@ -54,7 +54,6 @@ public class SessionSystem extends BaseSystem {
 	@Override
 	protected synchronized boolean doOnCreate(final Context context) throws Exception {
 		this.queue = new SessionQueue();
-		this.queue.restore(context);
 
 		final UrlSessionTransport trans = new UrlSessionTransport();
 		trans.init(context);
@@ -154,7 +153,7 @@ public class SessionSystem extends BaseSystem {
 				}
 				// Suspend self
 				synchronized (this) {
-					if (this.running) {
+					if (this.running && queue.isEmpty()) {
 						try {
 							this.wait();
 						} catch (final InterruptedException e) {
