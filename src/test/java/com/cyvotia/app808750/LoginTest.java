@@ -75,13 +75,13 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
-    public void untrustedCertificatesAreAcceptedWhenTheConfigAllowsThem() throws Exception {
-        SystemManager.getInstance().getConfigSystem().getAppConfig().setAllowUntrustedSslCertificates(true);
+    public void selfSignedCertificateIsRefusedUnlessTheConfigAllowsIt() throws Exception {
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_activity_secure_connection_error_notification),
+            logIn(SecureServers.selfSigned() + "/login", "demo", "secret"));
 
+        SystemManager.getInstance().getConfigSystem().getAppConfig().setAllowUntrustedSslCertificates(true);
         LoginActivity login = open(SecureServers.selfSigned() + "/login");
         assertNull(logIn(login, "demo", "secret"));
         assertTrue(login.isFinishing());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_activity_secure_connection_error_notification),
-            logIn(SecureServers.withoutTls() + "/login", "demo", "secret"));
     }
 }

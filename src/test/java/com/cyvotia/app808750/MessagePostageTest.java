@@ -97,18 +97,18 @@ public class MessagePostageTest extends AppTestCase {
     }
 
     @Test
-    public void untrustedCertificatesAreAcceptedWhenTheConfigAllowsThem() throws Exception {
+    public void selfSignedCertificateIsRefusedUnlessTheConfigAllowsIt() throws Exception {
+        MessagePostageActivity refused = open(SecureServers.selfSigned() + "/message");
+        assertEquals(refused.getString(R.string.message_postage_activity_secure_connection_error_notification),
+            send(refused, "Lost"));
+
         SystemManager.getInstance().getConfigSystem().getAppConfig().setAllowUntrustedSslCertificates(true);
         int before = server.getMessages().size();
-
         MessagePostageActivity screen = open(SecureServers.selfSigned() + "/message");
         assertEquals(screen.getString(R.string.message_postage_activity_success_notification), send(screen, "Text only"));
         ContentServer.Message arrived = server.getMessages().get(before);
         assertEquals("Text only", arrived.text);
         assertNull(arrived.picture);
-
-        assertEquals(screen.getString(R.string.message_postage_activity_secure_connection_error_notification),
-            send(open(SecureServers.withoutTls() + "/message"), "Lost"));
     }
 
     @Test

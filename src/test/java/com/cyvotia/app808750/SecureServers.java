@@ -10,10 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.net.URL;
 import java.security.KeyStore;
 
@@ -21,8 +18,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Https hosts for the login and message tests: one with a self-signed certificate (made with the JDK's keytool)
- * passing each request on to the content server, and one that answers in plain text, so no secure connection forms.
+ * Https host for the login and message tests: a self-signed certificate (made with the JDK's keytool), passing
+ * each request on to the content server.
  */
 final class SecureServers {
     private static final char[] PASSWORD = "changeit".toCharArray();
@@ -64,19 +61,5 @@ final class SecureServers {
         ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
-    }
-
-    static String withoutTls() throws IOException {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-        Thread thread = new Thread(() -> {
-            try (ServerSocket s = server; Socket client = s.accept()) {
-                client.getOutputStream().write("HTTP/1.1 400 Bad Request\r\n\r\n".getBytes("US-ASCII"));
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return "https://127.0.0.1:" + server.getLocalPort();
     }
 }
