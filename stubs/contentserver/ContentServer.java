@@ -81,10 +81,6 @@ public class ContentServer {
         executor.shutdownNow();
     }
 
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
     /** Path and query of each session call, in order of arrival. */
     public List<String> getSessionCalls() {
         synchronized (sessionCalls) {
@@ -137,10 +133,6 @@ public class ContentServer {
     private void message(HttpExchange ex) throws IOException {
         Map<String, String> form = readForm(ex);
         String text = form.get("message");
-        if (text == null) {
-            send(ex, 400, TEXT, "message missing");
-            return;
-        }
         byte[] picture = form.get("picture") == null ? null : Base64.getMimeDecoder().decode(form.get("picture"));
         int n;
         synchronized (messages) {

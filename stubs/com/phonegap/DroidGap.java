@@ -3,30 +3,20 @@
 package com.phonegap;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class DroidGap extends Activity {
 
-    protected WebView appView;
+    private WebView appView;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
-
-    /** Makes the WebView and sets it as the content. */
-    public void init() {
-        appView = new WebView(this);
-        appView.getSettings().setJavaScriptEnabled(true);
-        appView.setWebViewClient(new WebViewClient());
-        setContentView(appView);
-    }
-
+    /** Makes the WebView and sets it as the content on the first call. */
     public void loadUrl(String url) {
         if (appView == null) {
-            init();
+            appView = new WebView(this);
+            appView.getSettings().setJavaScriptEnabled(true);
+            appView.setWebViewClient(new WebViewClient());
+            setContentView(appView);
         }
         appView.loadUrl(url);
     }

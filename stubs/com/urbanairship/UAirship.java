@@ -1,5 +1,5 @@
 // Stand-in for Urban Airship's UAirship (push service library, not rebuilt): takeOff keeps the
-// application and its options for the push classes.
+// options for the push classes.
 package com.urbanairship;
 
 import android.app.Application;
@@ -9,11 +9,9 @@ public class UAirship {
 
     private static UAirship instance;
 
-    private final Application application;
     private final AirshipConfigOptions options;
 
-    private UAirship(Application application, AirshipConfigOptions options) {
-        this.application = application;
+    private UAirship(AirshipConfigOptions options) {
         this.options = options;
     }
 
@@ -22,17 +20,13 @@ public class UAirship {
             Log.w("UAirship", "takeOff called more than once");
             return;
         }
-        instance = new UAirship(application, options);
+        instance = new UAirship(options);
         Log.i("UAirship", "takeOff: transport " + options.transport + ", production " + options.inProduction);
     }
 
     /** The airship after takeOff, else null. */
     public static synchronized UAirship shared() {
         return instance;
-    }
-
-    public Application getApplicationContext() {
-        return application;
     }
 
     public AirshipConfigOptions getAirshipConfigOptions() {

@@ -31,8 +31,4 @@ public class MMAdView extends View {
         Log.i("MMAdView", "ad call " + adCalls + " for " + apid + " (" + adType + ", refresh " + refreshInterval + ", " + metaData + ")");
         invalidate();
     }
-
-    public int getAdCalls() {
-        return adCalls;
-    }
 }

@@ -2,7 +2,7 @@
 // on, and the push id, derived from the app key.
 package com.urbanairship.push;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class PushPreferences {
@@ -26,11 +26,7 @@ public class PushPreferences {
     /** A name-based UUID of the app key, made on first use. */
     public synchronized String getPushId() {
         if (pushId == null) {
-            try {
-                pushId = UUID.nameUUIDFromBytes(String.valueOf(appKey).getBytes("UTF-8")).toString();
-            } catch (UnsupportedEncodingException e) {
-                throw new IllegalStateException(e);
-            }
+            pushId = UUID.nameUUIDFromBytes(String.valueOf(appKey).getBytes(StandardCharsets.UTF_8)).toString();
         }
         return pushId;
     }

@@ -9,11 +9,10 @@ import java.util.List;
 
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 
-    private final Drawable defaultMarker;
     private final List<Item> items = new ArrayList<Item>();
 
     public ItemizedOverlay(Drawable defaultMarker) {
-        this.defaultMarker = defaultMarker;
+        // no markers are drawn
     }
 
     protected abstract Item createItem(int i);
@@ -30,9 +29,5 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     public final Item getItem(int position) {
         return items.get(position);
-    }
-
-    public Drawable getDefaultMarker() {
-        return defaultMarker;
     }
 }

@@ -1,17 +1,14 @@
-// Stand-in for Google Maps v1's OverlayItem (maps renderer, not rebuilt): a marked point with a title
-// and a snippet.
+// Stand-in for Google Maps v1's OverlayItem (maps renderer, not rebuilt): a marked point with a title.
 package com.google.android.maps;
 
 public class OverlayItem {
 
     private final GeoPoint point;
     private final String title;
-    private final String snippet;
 
     public OverlayItem(GeoPoint point, String title, String snippet) {
         this.point = point;
         this.title = title;
-        this.snippet = snippet;
     }
 
     public GeoPoint getPoint() {
@@ -20,9 +17,5 @@ public class OverlayItem {
 
     public String getTitle() {
         return title;
-    }
-
-    public String getSnippet() {
-        return snippet;
     }
 }

@@ -191,9 +191,7 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		// Playback goes on in the service; only the client lets go of it.
-		if (audioClient != null) {
-			audioClient.doUnbindService();
-		}
+		audioClient.doUnbindService();
 
 		if (adView != null) {
 			ViewGroup parent = (ViewGroup) adView.getParent();

@@ -159,12 +159,9 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 
 	/**
 	 * Removes expired and dead entries, then the least recently used ones beyond the capacity.
-	 * 
-	 * @return the number of entries removed
 	 */
-	protected synchronized int reap()
+	private synchronized void reap()
 	{
-		int count = 0;
 		long now = System.currentTimeMillis();
 
 		for(Iterator<TTLObject> it = objects.values().iterator(); it.hasNext();)
@@ -175,27 +172,23 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 			{
 				it.remove();
 				remove(ttlObject.object, true);
-				count++;
 			}
 		}
 
-		return count + trim();
+		trim();
 	}
 
 	/**
 	 * Removes the least recently used entries while there are more than the maximum capacity or
 	 * they take more than the maximum capacity in bytes. The newest entry stays.
 	 */
-	private int trim()
+	private void trim()
 	{
-		int count = 0;
-
 		if(maxCapacity > 0)
 		{
 			while(objects.size() > maxCapacity)
 			{
 				removeEldest();
-				count++;
 			}
 		}
 
@@ -210,11 +203,8 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 			while(bytes > maxCapacityBytes && objects.size() > 1)
 			{
 				bytes -= removeEldest();
-				count++;
 			}
 		}
-
-		return count;
 	}
 
 	/**

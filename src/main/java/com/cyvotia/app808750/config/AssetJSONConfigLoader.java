@@ -93,27 +93,20 @@ public class AssetJSONConfigLoader {
 		theme.setHasHeader(JSONUtils.getBooleanValue(json, "hasHeader"));
 		theme.setHeaderImageUrl(JSONUtils.getStringValue(json, "headerImageUrl"));
 
-		String color = JSONUtils.getStringValue(json, "headerBGColor");
-		if (!StringUtils.isNull(color)) {
-			theme.setHeaderBGColor(Color.parseColor(color));
-		}
-		color = JSONUtils.getStringValue(json, "sectionHeaderBGColor");
-		if (!StringUtils.isNull(color)) {
-			theme.setSectionHeaderBGColor(Color.parseColor(color));
-		}
-		color = JSONUtils.getStringValue(json, "headerTitleColor");
-		if (!StringUtils.isNull(color)) {
-			theme.setHeaderTitleColor(Color.parseColor(color));
-		}
-		color = JSONUtils.getStringValue(json, "descriptionColor");
-		if (!StringUtils.isNull(color)) {
-			theme.setDescriptionColor(Color.parseColor(color));
-		}
-		color = JSONUtils.getStringValue(json, "descriptionTitleColor");
+		theme.setHeaderBGColor(color(json, "headerBGColor", theme.getHeaderBGColor()));
+		theme.setSectionHeaderBGColor(color(json, "sectionHeaderBGColor", theme.getSectionHeaderBGColor()));
+		theme.setHeaderTitleColor(color(json, "headerTitleColor", theme.getHeaderTitleColor()));
+		theme.setDescriptionColor(color(json, "descriptionColor", theme.getDescriptionColor()));
+		String color = JSONUtils.getStringValue(json, "descriptionTitleColor");
 		if (!StringUtils.isNull(color)) {
 			theme.setDescriptionTitleColor(Color.parseColor(color));
 			theme.setDescriptionTitleColorHTMLRGB(color);
 		}
 		return theme;
+	}
+
+	private static int color(JSONObject json, String key, int defaultColor) throws JSONException {
+		String color = JSONUtils.getStringValue(json, key);
+		return StringUtils.isNull(color) ? defaultColor : Color.parseColor(color);
 	}
 }

@@ -7,19 +7,8 @@ public class DBException extends CyvoTiaException {
 
 	private static final long serialVersionUID = -2760523958411872166L;
 
-	public DBException() {
-	}
-
 	public DBException(String detailMessage, Throwable throwable) {
 		super(detailMessage, throwable);
-	}
-
-	public DBException(String detailMessage) {
-		super(detailMessage);
-	}
-
-	public DBException(Throwable throwable) {
-		super(throwable);
 	}
 
 }

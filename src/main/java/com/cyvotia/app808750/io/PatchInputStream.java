@@ -8,26 +8,31 @@ import java.io.InputStream;
  * Makes skip skip the full count (or up to the end of the stream), as the JPEG decoder expects;
  * a plain stream may skip fewer bytes than asked.
  */
-public class PatchInputStream extends FilterInputStream {
+public class PatchInputStream extends FilterInputStream
+{
+    public PatchInputStream(InputStream in)
+    {
+        super(in);
+    }
 
-	public PatchInputStream(InputStream in) {
-		super(in);
-	}
-
-	@Override
-	public long skip(long n) throws IOException {
-		long m = 0L;
-		while (m < n) {
-			long skipped = in.skip(n - m);
-			if (skipped == 0L) {
-				// skip may return 0 before the end; one read tells whether the stream has ended
-				if (in.read() < 0) {
-					break;
-				}
-				skipped = 1L;
-			}
-			m += skipped;
-		}
-		return m;
-	}
+    @Override
+    public long skip(long n) throws IOException
+    {
+        long m = 0L;
+        while (m < n)
+        {
+            long skipped = in.skip(n - m);
+            if (skipped == 0L)
+            {
+                // skip may return 0 before the end; one read tells whether the stream has ended
+                if (in.read() < 0)
+                {
+                    break;
+                }
+                skipped = 1L;
+            }
+            m += skipped;
+        }
+        return m;
+    }
 }

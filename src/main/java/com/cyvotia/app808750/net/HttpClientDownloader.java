@@ -8,6 +8,7 @@ import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
 import com.cyvotia.app808750.systems.LogSystem;
 import com.cyvotia.app808750.util.ConnectionUtils;
+import com.cyvotia.app808750.util.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,7 +98,7 @@ public class HttpClientDownloader implements IDownloader {
 				message(callback, R.string.net_downloading);
 				InputStream in = entity.getContent();
 				try {
-					result = copy(in, out);
+					result = IOUtils.copy(in, out, maxDataSizeBytes) ? Result.RESULT_SUCCESS : Result.RESULT_FAIL_DATA_TOO_LARGE;
 				} finally {
 					in.close();
 				}
@@ -127,24 +128,6 @@ public class HttpClientDownloader implements IDownloader {
 		// A destroyed downloader makes a new client when used again.
 		init(context);
 		return client;
-	}
-
-	/**
-	 * Copies the body, failing once more than the maximum has arrived.
-	 */
-	private int copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		long total = 0;
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			total += len;
-			if (maxDataSizeBytes > 0 && total > maxDataSizeBytes) {
-				return Result.RESULT_FAIL_DATA_TOO_LARGE;
-			}
-			out.write(buffer, 0, len);
-		}
-		out.flush();
-		return Result.RESULT_SUCCESS;
 	}
 
 	private void message(ICallback<?> callback, int resId) {

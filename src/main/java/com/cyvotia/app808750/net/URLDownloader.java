@@ -8,6 +8,7 @@ import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
 import com.cyvotia.app808750.systems.LogSystem;
 import com.cyvotia.app808750.util.ConnectionUtils;
+import com.cyvotia.app808750.util.IOUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +72,7 @@ public class URLDownloader implements IDownloader {
 				message(callback, R.string.net_downloading);
 				InputStream in = connection.getInputStream();
 				try {
-					result = copy(in, out);
+					result = IOUtils.copy(in, out, maxDataSizeBytes) ? Result.RESULT_SUCCESS : Result.RESULT_FAIL_DATA_TOO_LARGE;
 				} finally {
 					in.close();
 				}
@@ -93,24 +94,6 @@ public class URLDownloader implements IDownloader {
 			message(callback, R.string.net_error);
 		}
 		return result;
-	}
-
-	/**
-	 * Copies the body, failing once more than the maximum has arrived.
-	 */
-	private int copy(InputStream in, OutputStream out) throws IOException {
-		byte[] buffer = new byte[8192];
-		long total = 0;
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			total += len;
-			if (maxDataSizeBytes > 0 && total > maxDataSizeBytes) {
-				return Result.RESULT_FAIL_DATA_TOO_LARGE;
-			}
-			out.write(buffer, 0, len);
-		}
-		out.flush();
-		return Result.RESULT_SUCCESS;
 	}
 
 	private void message(ICallback<?> callback, int resId) {

@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,11 +29,26 @@ public final class IOUtils {
 
     public static String read(InputStream in, String charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
+        copy(in, out, -1);
+        return out.toString(charset);
+    }
+
+    /**
+     * Copies the stream; returns false, stopping, once more than max bytes (when max > 0) have
+     * arrived.
+     */
+    public static boolean copy(InputStream in, OutputStream out, long max) throws IOException {
+        byte[] buffer = new byte[8192];
+        long total = 0;
         int len;
         while ((len = in.read(buffer)) != -1) {
+            total += len;
+            if (max > 0 && total > max) {
+                return false;
+            }
             out.write(buffer, 0, len);
         }
-        return out.toString(charset);
+        out.flush();
+        return true;
     }
 }

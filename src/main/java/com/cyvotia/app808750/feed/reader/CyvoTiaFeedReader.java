@@ -39,7 +39,7 @@ public class CyvoTiaFeedReader implements FeedReader {
 		RSSHandler handler = new RSSHandler(url);
 		factory.newSAXParser().parse(new InputSource(in), handler);
 
-		if(!handler.hasChannel) {
+		if(handler.channelDepth < 0) {
 			throw new SAXException("No RSS channel in feed [" + url + "]");
 		}
 		return handler.feed;
@@ -56,7 +56,6 @@ public class CyvoTiaFeedReader implements FeedReader {
 	private static final class RSSHandler extends DefaultHandler {
 		private final Feed			feed			= new Feed();
 		private final StringBuilder	text			= new StringBuilder();
-		private boolean				hasChannel		= false;
 
 		private int					depth			= 0;
 		private int					channelDepth	= -1;
@@ -84,7 +83,6 @@ public class CyvoTiaFeedReader implements FeedReader {
 			if(entity == null) {
 				if(NS_RSS.equals(uri) && "channel".equals(name) && channelDepth < 0) {
 					channelDepth = depth;
-					hasChannel = true;
 				}
 				else if(NS_RSS.equals(uri) && "item".equals(name)) {
 					entity = new Entity();

@@ -8,9 +8,6 @@ public class AudioServiceClient {
 
     private AudioService service;
 
-    public AudioServiceClient() {
-    }
-
     public void doBindService() {
         service = AudioService.getInstance();
     }
