@@ -5,14 +5,11 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.cyvotia.app808750.R;
 import com.cyvotia.app808750.SystemManager;
-import com.cyvotia.app808750.ads.IAdUpdateCallback;
 import com.cyvotia.app808750.config.Theme;
 import com.cyvotia.app808750.feed.IFeedStore;
 import com.cyvotia.app808750.feed.components.Entity;
@@ -33,7 +30,6 @@ import com.cyvotia.app808750.web.WebViewMediaLinkInterceptor.MediaLinkIntercepto
 public class WebViewActivity extends BaseActivity {
 
 	private WebView webView;
-	private View adView;
 	private AudioServiceClient audioClient;
 	private Entity entry;
 	private String caption;
@@ -90,26 +86,6 @@ public class WebViewActivity extends BaseActivity {
 			baseUrl = entry.getLink();
 		}
 		webView.loadDataWithBaseURL(baseUrl, buildPage(), "text/html", "UTF-8", null);
-
-		final LinearLayout marker = (LinearLayout) findViewById(R.id.web_ad_marker); //ad banner goes here
-
-		if (SystemManager.getInstance().getAdSystem().isEnabled()) {
-			adView = SystemManager.getInstance().getAdSystem().createAdView(this, marker);
-			IAdUpdateCallback callback = new IAdUpdateCallback() {
-				@Override
-				public void onAdUpdateSucceeded() {
-					marker.addView(adView);
-					marker.setVisibility(View.VISIBLE);
-				}
-
-				@Override
-				public void onAdUpdateFailed(int errorCode, String errorMessage) {
-					marker.setVisibility(View.GONE);
-					LogSystem.getLogger().warn("Failed to retrieve ad.  Code [" + errorCode + "], Msg [" + errorMessage + "]");
-				}
-			};
-			SystemManager.getInstance().getAdSystem().triggerAdUpdate(adView, callback);
-		}
 	}
 
 	/**
@@ -192,19 +168,6 @@ public class WebViewActivity extends BaseActivity {
 	protected void onDestroy() {
 		// Playback goes on in the service; only the client lets go of it.
 		audioClient.doUnbindService();
-
-		if (adView != null) {
-			ViewGroup parent = (ViewGroup) adView.getParent();
-			// the ad view only has a parent once an ad was loaded
-			if (parent != null) {
-				parent.removeView(adView);
-			}
-			if (adView instanceof WebView) {
-				((WebView) adView).destroy();
-			}
-			adView = null;
-		}
-
 		super.onDestroy();
 	}
 
