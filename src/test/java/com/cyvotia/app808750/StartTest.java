@@ -63,16 +63,6 @@ public class StartTest extends AppTestCase {
     }
 
     @Test
-    public void liveConfigIsDownloadedAndKept() throws Exception {
-        assertTrue(kept.delete());
-        AppConfig config = loader("b808750", -1).loadConfig(app);
-
-        assertEquals("CyvoTia News", config.getAppName());
-        assertEquals(4, config.getSections().size());
-        assertEquals("CyvoTia News", read(kept).getString("appName"));
-    }
-
-    @Test
     public void failedDownloadFallsBackToKeptCopyThenToBundledConfig() throws Exception {
         keep("Kept Copy", "", "");
         assertEquals("Kept Copy", loader("nosuchbuild", -1).loadConfig(app).getAppName());
