@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.cyvotia.app808750.activity.MainActivity;
 import com.cyvotia.app808750.config.AppConfig;
@@ -48,10 +47,6 @@ public class AdsTest extends AppTestCase {
 
     private static ViewGroup marker(MainActivity main) {
         return (ViewGroup) main.findViewById(R.id.ad_marker);
-    }
-
-    private static void tapSection(MainActivity main, int position) {
-        shadowOf((ListView) main.findViewById(R.id.section_list)).performItemClick(position);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.cyvotia.app808750.activity.MainActivity;
 import com.j256.ormlite.dao.DaoManager;
@@ -122,5 +123,20 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError("no row " + title);
+    }
+
+    /** Taps the section at that position in the slider. */
+    protected static void tapSection(MainActivity main, int position) {
+        ListView sections = (ListView) main.findViewById(R.id.section_list);
+        sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
+    }
+
+    /** The id of the view the main screen's flipper shows. */
+    protected static int shown(MainActivity main) {
+        return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
+    }
+
+    protected static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

@@ -10,10 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SlidingDrawer;
-import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.cyvotia.app808750.activity.MainActivity;
 import com.cyvotia.app808750.history.History;
@@ -25,7 +22,6 @@ import com.cyvotia.app808750.systems.ViewSystem;
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /**
  * Jobs 3 (sections open by type) and 4 (the back key walks the history), and the rules of
@@ -35,7 +31,7 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void tappedSectionOpensByItsType() throws Exception {
-        final MainActivity main = startHome();
+        final MainActivity main = homeScreen();
 
         tapSection(main, 1);
         final GridView album = (GridView) main.findViewById(R.id.albumview);
@@ -61,7 +57,7 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void backKeyReturnsToPreviousSectionAndLeavesAtTheFirst() throws Exception {
-        final MainActivity main = startHome();
+        final MainActivity main = homeScreen();
         tapSection(main, 1);
         idleUntil(() -> shown(main) == R.id.albumview);
 
@@ -112,7 +108,7 @@ public class NavigationTest extends AppTestCase {
 
     @Test
     public void historySystemRecordsGoesAndWalksBack() throws Exception {
-        MainActivity main = startHome();
+        MainActivity main = homeScreen();
         HistorySystem history = SystemManager.getInstance().getHistorySystem();
         history.go(main, "x1", "X1", ViewSystem.LOADING);
         history.go(main, "x2", "X2", ViewSystem.FEED_ERROR);
@@ -133,18 +129,6 @@ public class NavigationTest extends AppTestCase {
         assertFalse(history.popPrevious());
     }
 
-    private static MainActivity startHome() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView feed = (ListView) main.findViewById(R.id.feedview);
-        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
-        return main;
-    }
-
-    private static void tapSection(MainActivity main, int position) {
-        ListView sections = (ListView) main.findViewById(R.id.section_list);
-        sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
-    }
-
     private static void pressBack(MainActivity main) {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -153,13 +137,5 @@ public class NavigationTest extends AppTestCase {
     /** Lets the drawer's animation and layout passes run. */
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static int shown(MainActivity main) {
-        return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

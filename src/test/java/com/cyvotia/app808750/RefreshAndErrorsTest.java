@@ -2,7 +2,6 @@ package com.cyvotia.app808750;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,7 +13,6 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.cyvotia.app808750.activity.AlbumImageActivity;
@@ -40,7 +38,7 @@ public class RefreshAndErrorsTest extends AppTestCase {
 
     @Test
     public void refreshDownloadsTheSectionAgainOrSaysNoConnection() throws Exception {
-        final MainActivity main = startHome();
+        final MainActivity main = homeScreen();
         final ListView feed = (ListView) main.findViewById(R.id.feedview);
         final Entity before = (Entity) feed.getAdapter().getItem(0);
         String title = before.getTitle();
@@ -70,7 +68,7 @@ public class RefreshAndErrorsTest extends AppTestCase {
 
     @Test
     public void failedDownloadShowsTheErrorPageAndTappingItGoesBack() throws Exception {
-        final MainActivity main = startHome();
+        final MainActivity main = homeScreen();
         NetworkInfo network = connectivity(main).getActiveNetworkInfo();
         shadowOf(connectivity(main)).setActiveNetworkInfo(null);
         tapSection(main, 1);
@@ -95,7 +93,7 @@ public class RefreshAndErrorsTest extends AppTestCase {
 
     @Test
     public void airplaneModeBroadcastSwitchesTheConnectionState() throws Exception {
-        MainActivity main = startHome();
+        MainActivity main = homeScreen();
         ConnectionSystem connection = SystemManager.getInstance().getConnectionSystem();
         airplaneMode(main, true);
         assertEquals(ConnectionSystem.State.AIRPLANE_MODE, connection.getConnectionState());
@@ -124,27 +122,7 @@ public class RefreshAndErrorsTest extends AppTestCase {
         return (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    private static MainActivity startHome() throws Exception {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final ListView feed = (ListView) main.findViewById(R.id.feedview);
-        idleUntil(() -> feed.getAdapter() != null && feed.getAdapter().getCount() > 0);
-        return main;
-    }
-
-    private static void tapSection(MainActivity main, int position) {
-        ListView sections = (ListView) main.findViewById(R.id.section_list);
-        sections.performItemClick(sections.getAdapter().getView(position, null, sections), position, position);
-    }
-
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private static int shown(MainActivity main) {
-        return ((ViewFlipper) main.findViewById(R.id.main_content_flipper)).getCurrentView().getId();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }
