@@ -292,34 +292,32 @@ public final class FeedManager {
 
 		@Override
 		public int create(Collection<Entity> forCreation) {
-			int count = 0;
-			Date now = new Date();
-			try {
-				for(Entity entity : forCreation) {
-					entity.setStatus(IEntity.STATUS_NEW);
-					entity.setDateCreated(now);
-					entity.setDateModified(now);
-					// createOrUpdate: a url listed twice in one feed comes here twice
-					entityDao.createOrUpdate(entity);
-					link(entity);
-					count++;
-				}
-			}
-			catch(SQLException e) {
-				throw new IllegalStateException(e);
-			}
-			return count;
+			return store(forCreation, true);
 		}
 
 		@Override
 		public int update(Collection<Entity> forUpdate) {
+			return store(forUpdate, false);
+		}
+
+		/**
+		 * Saves and links the entities; new ones are marked new, updated ones keep their created date.
+		 */
+		private int store(Collection<Entity> entities, boolean created) {
 			int count = 0;
 			Date now = new Date();
 			try {
-				for(Entity entity : forUpdate) {
-					Entity stored = entityDao.queryForId(entity.getUrl());
-					entity.setDateCreated(stored != null ? stored.getDateCreated() : now);
+				for(Entity entity : entities) {
+					if(created) {
+						entity.setStatus(IEntity.STATUS_NEW);
+						entity.setDateCreated(now);
+					}
+					else {
+						Entity stored = entityDao.queryForId(entity.getUrl());
+						entity.setDateCreated(stored != null ? stored.getDateCreated() : now);
+					}
 					entity.setDateModified(now);
+					// createOrUpdate: a url listed twice in one feed comes here twice
 					entityDao.createOrUpdate(entity);
 					link(entity);
 					count++;
