@@ -83,6 +83,11 @@ public class AdsTest extends AppTestCase {
         MainActivity main = home("");
         assertFalse(SystemManager.getInstance().getAdSystem().isEnabled());
         assertNull(banner(main));
+
+        config().setAdType(null);
+        View blank = SystemManager.getInstance().getAdSystem().createAdView(main, marker(main));
+        assertEquals(View.class, blank.getClass());
+        SystemManager.getInstance().getAdSystem().triggerAdUpdate(blank, null);
     }
 
     @Test

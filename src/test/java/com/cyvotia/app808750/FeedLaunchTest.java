@@ -39,6 +39,10 @@ public class FeedLaunchTest extends AppTestCase {
         String html = shadowOf((WebView) page.findViewById(R.id.feed_entry_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html.contains(">Library extends its opening hours</h3>"));
         assertTrue(html.contains("opens at ten on Sundays"));
+
+        final FeedLaunchActivity stored = launch(extras("url", NEWS, "entry_url", LIBRARY));
+        idleUntil(() -> shadowOf(stored).peekNextStartedActivity() != null);
+        assertTrue(stored.isFinishing());
     }
 
     @Test

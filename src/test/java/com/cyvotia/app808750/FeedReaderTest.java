@@ -82,7 +82,9 @@ public class FeedReaderTest extends AppTestCase {
                 + "<image><title>Logo</title><link>http://example.com/logo</link></image>"
                 + "<item><title>No guid</title><link>http://example.com/a</link>"
                 + "<description>&lt;p&gt;Hello\n  &lt;b&gt;world&lt;/b&gt;&lt;/p&gt;</description>"
-                + "<enclosure url=\"http://example.com/a.jpg\" type=\"image/jpeg\"/></item></channel></rss>");
+                + "<enclosure url=\"http://example.com/a.jpg\" type=\"image/jpeg\"/></item>"
+                + "<item><title>Iso</title><pubDate>2024-03-05T09:30:00Z</pubDate></item>"
+                + "<item><title>Short</title><pubDate>Mar 5</pubDate></item></channel></rss>");
 
         assertEquals("Plain", feed.getTitle());
         assertNull(feed.getBaseUrl());
@@ -93,6 +95,8 @@ public class FeedReaderTest extends AppTestCase {
         assertEquals("http://example.com/a.jpg", entity.getImageUrl());
         assertNull(entity.getPubdate());
         assertNull(entity.getAuthorName());
+        assertEquals(at("2024-03-05T09:30:00Z"), feed.get(1).getPubdate());
+        assertNull(feed.get(2).getPubdate());
     }
 
     @Test

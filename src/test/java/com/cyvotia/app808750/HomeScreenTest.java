@@ -1,8 +1,13 @@
 package com.cyvotia.app808750;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -46,5 +51,13 @@ public class HomeScreenTest extends AppTestCase {
         assertEquals(4, entries.size());
         assertTrue(entries.contains("Harbour bridge reopens after repairs"));
         assertEquals(R.id.feedview, flipper.getCurrentView().getId());
+
+        // A recycled row given to a section without an icon shows no icon.
+        SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(HOST + "/message").setIconPath(null);
+        View row = sections.getAdapter().getView(0, null, sections);
+        ImageView icon = (ImageView) row.findViewById(R.id.sectionIcon);
+        assertNotNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
+        sections.getAdapter().getView(3, row, sections);
+        assertNull(((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 }

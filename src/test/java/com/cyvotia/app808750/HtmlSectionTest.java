@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,8 +68,8 @@ public class HtmlSectionTest extends AppTestCase {
         assertEquals(View.VISIBLE, marker.getVisibility());
         assertSame(ad, marker.getChildAt(0));
 
-        tapRow(sections, "Photos");
-        assertEquals(1, shadowOf(tab).getResultCode());
+        tapRow(sections, "News");
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(tab).getResultCode());
         assertTrue(tab.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.cyvotia.app808750;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +75,10 @@ public class ImagesAndAlbumTest extends AppTestCase {
         Bitmap thumbnail = image(feed, 0).getBitmap();
         assertEquals(100, thumbnail.getWidth());
         assertSame(image(feed, 0), image(feed, 0));
+        image(feed, 0).getBitmap().recycle();
+        assertNull(image(feed, 0));
+        idleUntil(() -> image(feed, 0) != null);
+        assertFalse(image(feed, 0).getBitmap().isRecycled());
         ImageCacheRef ref = cached(THUMB);
         assertTrue(ref.getFile(run.get()).isFile() && ref.getThumbnailFile(run.get()).isFile());
         long downloaded = ref.getLastTimeLoadedFromProvider();

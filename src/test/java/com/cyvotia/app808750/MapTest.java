@@ -33,16 +33,17 @@ import org.robolectric.fakes.RoboMenu;
 @Config(shadows = MapTest.AddressLookup.class)
 public class MapTest extends AppTestCase {
 
-    /** The geocoding service: answers with the given addresses, or fails when there are none. */
+    /** The geocoding service: answers with the given addresses (null without a backend), or fails. */
     @Implements(Geocoder.class)
     public static class AddressLookup {
         static List<Address> found;
+        static boolean fails;
         static double[] asked;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lon, int max) throws IOException {
             asked = new double[] {lat, lon, max};
-            if (found == null) {
+            if (fails) {
                 throw new IOException("lookup failed");
             }
             return found;
@@ -75,6 +76,9 @@ public class MapTest extends AppTestCase {
     @Test
     public void findAddressWithoutAnAnswerOpensNothing() {
         MapViewActivity map = openMap();
+        AddressLookup.fails = true;
+        assertTrue(findAddress(map));
+        AddressLookup.fails = false;
         AddressLookup.found = new ArrayList<Address>();
         assertTrue(findAddress(map));
         AddressLookup.found = null;

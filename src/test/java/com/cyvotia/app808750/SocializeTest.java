@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.cyvotia.app808750.activity.AlbumImageActivity;
 import com.cyvotia.app808750.activity.WebViewActivity;
 import com.cyvotia.app808750.config.AppConfig;
+import com.cyvotia.app808750.socialize.CyvoTiaEntityLoader;
+import com.socialize.ConfigUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,9 +63,11 @@ public class SocializeTest extends AppTestCase {
         enable("key1");
         assertNotNull(actionBar(Robolectric.buildActivity(AlbumImageActivity.class, photo).setup().get(), PHOTO_TITLE));
         enable("key2");
+        ConfigUtils.getPreInitConfig().setProperty("socialize.entity.loader", null);
         Robolectric.buildActivity(AlbumImageActivity.class, photo).setup();
         assertEquals("key1", settings().getProperty("socialize.consumer.key"));
         assertEquals("secret-key1", settings().getProperty("socialize.consumer.secret"));
+        assertEquals(CyvoTiaEntityLoader.class.getName(), ConfigUtils.getPreInitConfig().getProperty("socialize.entity.loader"));
     }
 
     private static void enable(String key) {

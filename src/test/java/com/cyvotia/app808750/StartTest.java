@@ -1,6 +1,7 @@
 package com.cyvotia.app808750;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,10 @@ public class StartTest extends AppTestCase {
     @Test
     public void failedDownloadFallsBackToKeptCopyThenToBundledConfig() throws Exception {
         keep("Kept Copy", "", "");
-        assertEquals("Kept Copy", loader("nosuchbuild", -1).loadConfig(app).getAppName());
+        AppConfig copy = loader("nosuchbuild", -1).loadConfig(app);
+        assertEquals("Kept Copy", copy.getAppName());
+        assertEquals("", copy.getFacebookAppId());
+        assertFalse(copy.isSocializeEnabled());
         assertEquals("Kept Copy", loader("nosuchbuild", 10).loadConfig(app).getAppName());
         assertEquals("Kept Copy", read(kept).getString("appName"));
 
@@ -103,12 +107,13 @@ public class StartTest extends AppTestCase {
         return loader;
     }
 
-    /** Writes the bundled config, with another name and push keys, as the kept live copy. */
+    /** Writes the bundled config, with another name and push keys and some JSON nulls, as the kept live copy. */
     private void keep(String appName, String key, String secret) throws Exception {
         InputStream in = app.getAssets().open("config.json");
         JSONObject json = JSONUtils.read(in);
         in.close();
-        json.put("appName", appName).put("urbanAirshipKey", key).put("urbanAirshipSecret", secret);
+        json.put("appName", appName).put("urbanAirshipKey", key).put("urbanAirshipSecret", secret)
+            .put("facebookAppId", JSONObject.NULL).put("socializeEnabled", JSONObject.NULL);
         OutputStream out = new FileOutputStream(kept);
         JSONUtils.write(json, out);
         out.close();

@@ -108,8 +108,8 @@ public class MainActivity extends BaseActivity {
 					{
 						if(LogSystem.getLogger().isDebugEnabled()) LogSystem.getLogger().debug("Slider touch at [" + (int)event.getRawX() + "," + (int)event.getRawY() + "]");
 						
-						// Raw coordinates are screen coordinates, which match the rectangle from
-						// getGlobalVisibleRect.
+						// Raw coordinates are screen coordinates, as is the rectangle from
+						// getRefreshRect.
 						if(imageRect.contains((int)event.getRawX(), (int)event.getRawY()))
 						{
 							if(LogSystem.getLogger().isDebugEnabled()) LogSystem.getLogger().debug("Refresh touched");
@@ -458,11 +458,15 @@ public class MainActivity extends BaseActivity {
 	
 	/**
 	 * Grows the icon's visible rectangle by 4 px on each side to make it easier to hit. For
-	 * example, (10,10,42,42) becomes (6,6,46,46).
+	 * example, (10,10,42,42) becomes (6,6,46,46). The visible rectangle is relative to the window,
+	 * so it is moved by the window's position on screen.
 	 */
 	private final void getRefreshRect(CustomImageView sliderRefresh, Rect imageRect)
 	{
 		sliderRefresh.getGlobalVisibleRect(imageRect);
+		int[] windowOnScreen = new int[2];
+		sliderRefresh.getRootView().getLocationOnScreen(windowOnScreen);
+		imageRect.offset(windowOnScreen[0], windowOnScreen[1]);
 		imageRect.inset(-4, -4);
 	}
 }

@@ -125,11 +125,11 @@ public class MapViewActivity extends MapActivity {
             case R.id.mnu_find_address: {
                 Geocoder gcd = new Geocoder(this, Locale.getDefault());
                 try { 
-                    // At most one address is requested. An empty result does nothing, and a lookup
-                    // IOException is only reported. Either way the item counts as handled.
+                    // At most one address is requested. A null or empty result does nothing, and a
+                    // lookup IOException is only reported. Either way the item counts as handled.
                     List<Address> addresses = gcd.getFromLocation(originalLat, originalLong, 1);
 
-                    if (addresses.size() > 0) { 
+                    if (addresses != null && addresses.size() > 0) { 
                         Address addr = addresses.get(0);
 
                         // open the address in an external maps app

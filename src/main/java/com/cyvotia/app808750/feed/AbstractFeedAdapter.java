@@ -162,6 +162,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 			//image has been garbage collected, but is still in the cache.  We need to force it to be refreshed.
 			requests.remove(url);
 			okToDisplay = false;
+			thumb = null;
 		}
 		if (okToDisplay && thumb != null) {
 			Vector2D vector = thumb.getOriginalDimensions();

@@ -24,7 +24,7 @@ public class History
         // size() counts the current location too. Trimming before the push keeps the total at
         // maxHistory: with 10, a stack of 9 plus current drops to 8, the push gives 9, and the new
         // current makes 10.
-        while (size() >= maxHistory)
+        while (size() >= maxHistory && !this.history.isEmpty())
         {
             this.history.remove(this.history.firstElement());
         }

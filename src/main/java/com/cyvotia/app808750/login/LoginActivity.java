@@ -61,6 +61,7 @@ public class LoginActivity extends BaseActivity
         else
         {
             url = savedInstanceState.getString("com.cyvotia.app808750.UiExtra.URL");
+            errorCode = savedInstanceState.getInt("errorCode");
         }
 
         if (url == null || url.trim().length() == 0)
@@ -159,6 +160,7 @@ public class LoginActivity extends BaseActivity
     {
         super.onSaveInstanceState(outState);
         outState.putString("com.cyvotia.app808750.UiExtra.URL", url);
+        outState.putInt("errorCode", errorCode);
     }
 
     /**

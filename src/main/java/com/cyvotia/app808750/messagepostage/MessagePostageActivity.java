@@ -81,6 +81,7 @@ public class MessagePostageActivity extends BaseActivity
         {
             url = savedInstanceState.getString("com.cyvotia.app808750.UiExtra.URL");
             picture = savedInstanceState.getByteArray("picture");
+            errorCode = savedInstanceState.getInt("errorCode");
         }
 
         if (url == null || url.trim().length() == 0)
@@ -174,6 +175,7 @@ public class MessagePostageActivity extends BaseActivity
         super.onSaveInstanceState(outState);
         outState.putString("com.cyvotia.app808750.UiExtra.URL", url);
         outState.putByteArray("picture", picture);
+        outState.putInt("errorCode", errorCode);
     }
 
     /**

@@ -177,6 +177,10 @@ public class DBFeedStore implements IFeedStore {
 						result = 268439824;
 					}
 				}
+				else {
+					//found in the DB: complete
+					result = 16777216;
+				}
 
 				//fire the callback immediately...
 				if (callback != null) {

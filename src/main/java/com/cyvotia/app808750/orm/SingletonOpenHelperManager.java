@@ -20,7 +20,7 @@ public class SingletonOpenHelperManager {
 	/**
 	 * Only 1 instance of the helper
 	 */
-	private OrmLiteSqliteOpenHelper	helper	= null;
+	private volatile OrmLiteSqliteOpenHelper	helper	= null;
 
 	/**
 	 * Factory that creates the helper

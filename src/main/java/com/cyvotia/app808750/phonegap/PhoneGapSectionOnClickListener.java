@@ -17,8 +17,9 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener
 
 	@Override
 	protected void goToSection(Section section, int position) {
-		// The clicked position becomes the result code so the caller can pick the section.
-		source.setResult(position);
+		// The clicked position, counted from RESULT_FIRST_USER so the first section is not read as
+		// RESULT_CANCELED, becomes the result code so the caller can pick the section.
+		source.setResult(Activity.RESULT_FIRST_USER + position);
 		
 		source.finish();
 		source.overridePendingTransition(0, 0);

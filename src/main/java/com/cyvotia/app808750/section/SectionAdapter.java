@@ -75,6 +75,8 @@ public class SectionAdapter extends BaseAdapter
         Section i_section = this.sections.get(i);
 
 		holder.title.setText(i_section.getSectionName());
+		// A recycled row may still show the previous section's icon.
+		holder.imageView.setImageBitmap(null);
 
         if(i_section.getIconPath() != null) {
 			// The icon is read from assets on every getView call; nothing is cached.

@@ -35,8 +35,8 @@ public class SocializeUtils {
             if(config!=null && config.isSocializeEnabled()) {
                 File f = context.getFileStreamPath("socialize.properties");
 
-                // Once socialize.properties exists, later calls skip this whole block, including
-                // the pre-init config below.
+                // Once socialize.properties exists, later calls skip writing it. The pre-init config
+                // below is set on every call, since it lives only as long as the process.
                 if(!f.exists()) {
                     Properties props = new Properties();
                     // Properties does not accept null values, so a missing consumer key or secret
@@ -52,11 +52,12 @@ public class SocializeUtils {
                     FileOutputStream out = null;
                     try {
                         // Write errors are only printed, and the pre-init config below is still
-                        // set.
+                        // set. A partly written file is removed so that a later call writes it again.
                         out = context.openFileOutput("socialize.properties", Context.MODE_PRIVATE);
                         props.store(out, null);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        f.delete();
                     }
                     finally {
                         if(out != null) {
@@ -67,19 +68,19 @@ public class SocializeUtils {
                             }
                         }
                     }
-
-                    String key = config.getSocializeConsumerKey();
-                    String secret = config.getSocializeConsumerSecret();
-                    String fbId = config.getFacebookAppId();
-                    // Each lifecycle wrapper calls init first, so this config is in place before
-                    // the matching Socialize call.
-                    SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-
-                    // Override the entity loader using the preinit so that its done statically.
-                    socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-                    socializeConfig.setSocializeCredentials(key, secret);
-                    socializeConfig.setFacebookAppId(fbId);
                 }
+
+                String key = config.getSocializeConsumerKey();
+                String secret = config.getSocializeConsumerSecret();
+                String fbId = config.getFacebookAppId();
+                // Each lifecycle wrapper calls init first, so this config is in place before
+                // the matching Socialize call.
+                SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+
+                // Override the entity loader using the preinit so that its done statically.
+                socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+                socializeConfig.setSocializeCredentials(key, secret);
+                socializeConfig.setFacebookAppId(fbId);
             }
         }
     }

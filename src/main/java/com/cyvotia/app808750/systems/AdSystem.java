@@ -78,14 +78,12 @@ public class AdSystem extends BaseSystem {
     /**
      * @param adType
      * @return the IAdViewFactory to use for creating published ads for the specified
-     * type of ad, or null if none is registered.
-     *
-     * @throws NullPointerException if adType is null
+     * type of ad, or null if none is registered or adType is null.
      */
     private final <T,V extends View> IAdViewFactory<T,V> getFactory(String adType) {
         // This cast is not checked. A factory with other type arguments fails only where its
         // results are used.
-        return (IAdViewFactory<T,V>)factories.get(adType);
+        return adType == null ? null : (IAdViewFactory<T,V>)factories.get(adType);
     }
 
 

@@ -126,11 +126,12 @@ public class SessionSystem extends BaseSystem {
 		public Sender(final Context context) {
 			super("Session Sender");
 			this.context = context;
+			// Set here, not in run, so a finish before the thread runs is not undone.
+			this.running = true;
 		}
 
 		@Override
 		public void run() {
-			this.running = true;
 			while (this.running) {
 				while (!queue.isEmpty() && this.running) {
 					Session session = queue.dequeue();

@@ -28,6 +28,7 @@ public final class DateUtils {
     public static final DateFormat FEED_ENTRY_TITLE_DATE_FORMATTER = new SimpleDateFormat("MM/dd h:mm a");
 
     public static final DateFormat ISO8601 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz");
+    public static final DateFormat ISO8601_NO_FRACTION = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
 
     public static Date parseISO8601(String input) throws ParseException {
         String s;
@@ -45,7 +46,8 @@ public final class DateUtils {
             String s1 = input.substring(input.length() - inset, input.length());
             s = s0 + "GMT" + s1;
         }
-        return ISO8601.parse(s);
+        // Fractional seconds are optional: "2012-05-01T10:00:00Z" has none.
+        return s.indexOf('.') < 0 ? ISO8601_NO_FRACTION.parse(s) : ISO8601.parse(s);
     }
 
     /**
@@ -60,7 +62,8 @@ public final class DateUtils {
 
             try {
                 parsed = DateUtils.parseISO8601(text);
-            } catch (ParseException e) {
+            } catch (Exception e) {
+                // Also a text too short to hold an ISO 8601 offset, which substring rejects.
 
                 try {
                     parsed = FEED_ENTRY_PARSER_ALT.parse(text);

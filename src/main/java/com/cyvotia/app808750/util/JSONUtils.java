@@ -29,17 +29,17 @@ public final class JSONUtils {
 
     public static String getStringValue(JSONObject obj, String key) throws JSONException {
 
-        return (obj.has(key) || !obj.isNull(key)) ? obj.getString(key) : "";
+        return (obj.has(key) && !obj.isNull(key)) ? obj.getString(key) : "";
     }
 
     public static boolean getBooleanValue(JSONObject obj, String key) throws JSONException {
 
-        return (obj.has(key) || !obj.isNull(key)) ? obj.getBoolean(key) : false;
+        return (obj.has(key) && !obj.isNull(key)) ? obj.getBoolean(key) : false;
     }
 
     public static Object getValue(JSONObject obj, String key) throws JSONException {
 
-        return (obj.has(key) || !obj.isNull(key)) ? obj.get(key) : null;
+        return (obj.has(key) && !obj.isNull(key)) ? obj.get(key) : null;
     }
 
 }

@@ -51,7 +51,8 @@ public final class ImageCacheRef extends RemoteCachePersistable
 
     public final SafeBitmapDrawable getThumbnail()
     {
-        if (this.thumbnailDrawable == null && this.thumbnail != null)
+        // Made again when a reload has replaced the thumbnail bitmap it wraps.
+        if (this.thumbnail != null && (this.thumbnailDrawable == null || this.thumbnailDrawable.getBitmap() != this.thumbnail))
         {
             this.thumbnailDrawable = new SafeBitmapDrawable(SystemManager.getInstance().getDeviceSystem().getResources(), this.thumbnail);
         }
