@@ -112,12 +112,21 @@ public class ImagesAndAlbumTest extends AppTestCase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(AlbumImageActivity.class.getName(), next.getComponent().getClassName());
 
-        AlbumImageActivity album = Robolectric.buildActivity(AlbumImageActivity.class, next).setup().get();
+        ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class, next).setup();
+        AlbumImageActivity album = first.get();
         final ViewFlipper flipper = (ViewFlipper) album.findViewById(R.id.album_content_flipper);
         idleUntil(() -> flipper.getDisplayedChild() == 1);
         Bitmap full = ((BitmapDrawable) ((ImageView) album.findViewById(R.id.album_image)).getDrawable()).getBitmap();
         assertEquals(200, full.getWidth());
         assertEquals(150, full.getHeight());
         assertEquals("The old square at noon", ((TextView) album.findViewById(R.id.album_caption)).getText().toString());
+
+        // Closing one image screen leaves the image of another one open.
+        AlbumImageActivity second = Robolectric.buildActivity(AlbumImageActivity.class, next).setup().get();
+        final ViewFlipper secondFlipper = (ViewFlipper) second.findViewById(R.id.album_content_flipper);
+        idleUntil(() -> secondFlipper.getDisplayedChild() == 1);
+        first.pause().stop().destroy();
+        assertTrue(full.isRecycled());
+        assertFalse(((BitmapDrawable) ((ImageView) second.findViewById(R.id.album_image)).getDrawable()).getBitmap().isRecycled());
     }
 }

@@ -24,6 +24,8 @@ public class ExternalStorageManagerAPI8 extends ExternalStorageManager {
                 if (path != null && !path.exists()) {
                     if (!path.mkdirs()) {
                         LogSystem.getLogger().warn("Failed to create cache path [" + path + "]");
+                        // Cleared first, or the parent would return the uncreated path as it is.
+                        path = null;
                         path = super.getAppStoragePath(context);
                     }
                 } else if (path == null) {

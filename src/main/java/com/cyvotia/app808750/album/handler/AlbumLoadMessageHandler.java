@@ -28,10 +28,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler
 	private static final int VIEW_ERROR = 2;
 
 	/**
-	 * Static, so every instance shares it. It keeps its previous value when the cache has no ref
-	 * for url.
+	 * This handler's own image. It keeps its previous value when the cache has no ref for url.
 	 */
-	private static SafeBitmapDrawable image;
+	private SafeBitmapDrawable image;
 
 	public AlbumLoadMessageHandler(ViewFlipper flipper, ImageView imageView, TextView captionView, String url, String caption)
 	{
@@ -73,8 +72,8 @@ public class AlbumLoadMessageHandler implements IMessageHandler
 	{
 		if(image != null)
 		{
-			// Because image is static, this recycles the bitmap for all instances. Later calls
-			// then show the error view until a fresh ref is fetched.
+			// Recycles this handler's bitmap only. Later calls then show the error view until a
+			// fresh ref is fetched.
 			image.getBitmap().recycle();
 			System.gc();
 		}

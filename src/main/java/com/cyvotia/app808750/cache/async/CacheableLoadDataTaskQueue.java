@@ -137,7 +137,9 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 					// Sleeps until new work is enqueued or the queue is stopped
 					synchronized(this)
 					{
-						if(running)
+						// The queue is checked again under the lock that enqueue holds, so a task
+						// added after the loop above ended is not left waiting.
+						if(running && queue.isEmpty())
 						{
 							try
 							{

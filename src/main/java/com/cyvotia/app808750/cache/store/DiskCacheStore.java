@@ -103,11 +103,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 					// deserialize.
 					object = (T) Class.forName(new String(Base64.decode(lineSplit[0]))).newInstance();
 					object.init(context);
-					objectSplit = lineSplit[1].split("\\" + valuePairDelimiter);
+					// An object that serialized no data has nothing after the class delimiter.
+					objectSplit = (lineSplit.length > 1) ? lineSplit[1].split("\\" + valuePairDelimiter) : new String[0];
 					if(objectSplit.length > 0) {
 						for(int i = 0; i < objectSplit.length; i++) {
+							// A null value was written as nothing after ":", and is read back as null.
 							String[] pair = objectSplit[i].split("\\" + valueDelimiter);
-							data.put(new String(Base64.decode(pair[0])), new String(Base64.decode(pair[1])));
+							data.put(new String(Base64.decode(pair[0])), (pair.length > 1) ? new String(Base64.decode(pair[1])) : null);
 						}
 						object.deserialize(context, data);
 					}
@@ -161,22 +163,20 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 		try {
 			storePath = getStorePath(context).getAbsolutePath();
 			file = storePath + System.getProperty("file.separator") + filename;
-			// When both the store file and an old temp file exist, the old temp is deleted and the
-			// store file is renamed to it, so it can be put back if writing fails. If that delete
+			// When the store file exists, any old temp file is deleted and the store file is
+			// renamed to the temp file, so it can be put back if writing fails. If that delete
 			// or rename fails, the save stops with IOException before anything is written.
 			tmpFile = file + "_tmp";
 			current = new File(file);
 			if(current.exists()) {
 				tmp = new File(tmpFile);
-				if(tmp.exists()) {
-					if(tmp.delete()) {
-						if(!current.renameTo(tmp)) {
-							throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
-						}						
+				if(!tmp.exists() || tmp.delete()) {
+					if(!current.renameTo(tmp)) {
+						throw new IOException("Could not rename store file [" + file + "] to temp file [" + tmpFile + "]");
 					}
-					else {
-						throw new IOException("Could not delete temp file [" + tmpFile + "]");
-					}
+				}
+				else {
+					throw new IOException("Could not delete temp file [" + tmpFile + "]");
 				}
 			}
 			// Opening this stream creates the store file or truncates the existing one.
@@ -223,10 +223,10 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 			out.flush();
 		}
 		catch(IOException ioe) {
-			// Puts the old file back only when the temp copy exists and the store file is gone.
+			// Puts the old file back in place of the partly written one when the temp copy exists.
 			// Only IOException triggers this; other exceptions skip it.
 			if(tmp != null && current != null) {
-				if(tmp.exists() && !current.exists()) {
+				if(tmp.exists() && (!current.exists() || current.delete())) {
 					tmp.renameTo(current);
 				}
 			}

@@ -79,6 +79,7 @@ public abstract class FilePersistable
 				}
 			}
 			out.flush();
+			result = true;
 		}
 		finally {
 			if(out != null) {
