@@ -22,7 +22,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 /**
- * Job 15: the banner of the configured ad network goes into the home screen's ad marker once it loads. The ad type
+ * The banner of the configured ad network goes into the home screen's ad marker once it loads. The ad type
  * is set on the running config before the screen is made, which is when AdSystem reads it. Under Robolectric no
  * WebView loads, so the tests report a banner page's outcome through the WebViewClient the app set.
  */

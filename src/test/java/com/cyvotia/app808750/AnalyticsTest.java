@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 16: Flurry sessions follow the home screen and carry the app session and its errors; Crittercism starts with
+ * Flurry sessions follow the home screen and carry the app session and its errors; Crittercism starts with
  * the app's metadata. What reached the stand-ins is read from their log lines and state.
  */
 public class AnalyticsTest extends AppTestCase {

@@ -10,7 +10,7 @@ import com.socialize.Socialize;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 22: the test screen shows its layout, with the base screen's Socialize hooks. */
+/** The test screen shows its layout, with the base screen's Socialize hooks. */
 public class EmptyActivityTest extends AppTestCase {
 
     @Test

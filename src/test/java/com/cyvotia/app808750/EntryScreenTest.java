@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
-/** Job 9: a tapped feed entry opens its page, whose links play, open or map what the entry has. */
+/** A tapped feed entry opens its page, whose links play, open or map what the entry has. */
 public class EntryScreenTest extends AppTestCase {
     private static final String BRIDGE = HOST + "/news/bridge-reopens";
 

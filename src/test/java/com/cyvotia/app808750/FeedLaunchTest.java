@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 11: a notification's launch screen loads the feed by url, then opens the entry. */
+/** A notification's launch screen loads the feed by url, then opens the entry. */
 public class FeedLaunchTest extends AppTestCase {
     private static final String LIBRARY = HOST + "/news/library-hours";
 

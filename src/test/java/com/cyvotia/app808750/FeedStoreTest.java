@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * FeedManager.updateFeed, which the feed jobs rest on: a downloaded feed is stored and merged into
+ * FeedManager.updateFeed, which every feed section rests on: a downloaded feed is stored and merged into
  * the database (entities created, updated and removed); a feed that cannot be read stores nothing.
  */
 public class FeedStoreTest extends AppTestCase {

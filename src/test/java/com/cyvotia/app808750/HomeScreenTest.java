@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 2, and the README's start command: the launcher activity shows the title, the sections in the
+ * The README's start command: the launcher activity shows the title, the sections in the
  * slider and the home feed downloaded from the content server. It prints what the screen shows.
  */
 public class HomeScreenTest extends AppTestCase {

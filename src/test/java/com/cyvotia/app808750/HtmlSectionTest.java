@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 14: the html section shows its bundled page; the tab host adds the slider and an ad and hands
+ * The html section shows its bundled page; the tab host adds the slider and an ad and hands
  * a picked section back. The tab's content (PhoneGapActivityGroup) is only recorded on the host:
  * TabActivity never starts it and ActivityGroup's embedded start fails on SDK 35.
  */

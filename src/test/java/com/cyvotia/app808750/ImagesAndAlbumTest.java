@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Jobs 7 and 8: list and album thumbnails are downloaded once, thumbnailed, kept on disk and in the
+ * List and album thumbnails are downloaded once, thumbnailed, kept on disk and in the
  * image cache store across runs and shown when they arrive; a tapped album thumbnail opens the full
  * image with its caption.
  */

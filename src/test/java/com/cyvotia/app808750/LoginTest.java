@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 12: LoginActivity posts the user name and password to its url and acts on the answer. */
+/** LoginActivity posts the user name and password to its url and acts on the answer. */
 public class LoginTest extends AppTestCase {
 
     private LoginActivity open(String url) {

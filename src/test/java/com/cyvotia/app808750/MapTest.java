@@ -29,7 +29,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 
-/** Job 10: the map screen shows the entry's point; "find address" looks it up and opens it. */
+/** The map screen shows the entry's point; "find address" looks it up and opens it. */
 @Config(shadows = MapTest.AddressLookup.class)
 public class MapTest extends AppTestCase {
 

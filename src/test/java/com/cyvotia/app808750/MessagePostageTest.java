@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the message screen posts a text and an optional picture to its url and shows the outcome. */
+/** The message screen posts a text and an optional picture to its url and shows the outcome. */
 public class MessagePostageTest extends AppTestCase {
 
     private MessagePostageActivity open(String url) {

@@ -24,7 +24,7 @@ import java.time.Duration;
 import org.junit.Test;
 
 /**
- * Jobs 3 (sections open by type) and 4 (the back key walks the history), and the rules of
+ * Sections open by type, the back key walks the history, and the rules of
  * History and HistorySystem.
  */
 public class NavigationTest extends AppTestCase {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 19: opening the database purges the stored entities beyond max.entries (100), the oldest
+ * Opening the database purges the stored entities beyond max.entries (100), the oldest
  * first, with their links to feeds.
  */
 public class PurgeTest extends AppTestCase {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /**
- * Job 21: SafePushService starts Urban Airship's push service only when the config has both the key and the
+ * SafePushService starts Urban Airship's push service only when the config has both the key and the
  * secret. The keys are set on the running config, then the application's start is run again with them.
  */
 public class PushServiceTest extends AppTestCase {

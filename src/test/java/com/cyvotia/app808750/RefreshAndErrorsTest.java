@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Jobs 5 (refresh), 6 (load errors) and 18 (the airplane-mode broadcast).
+ * Refresh, load errors and the airplane-mode broadcast.
  */
 public class RefreshAndErrorsTest extends AppTestCase {
 

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 17: the first-run download record and an open record per start go to the host's analytics
+ * The first-run download record and an open record per start go to the host's analytics
  * url; records the host did not take are kept on disk and sent after a restart.
  */
 public class SessionsTest extends AppTestCase {

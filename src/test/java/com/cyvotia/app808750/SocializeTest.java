@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 20: with Socialize enabled in the running config its settings are written once, the entry and
+ * With Socialize enabled in the running config its settings are written once, the entry and
  * album image pages carry its action bar, and an entry handed back by it opens in the entry screen.
  */
 public class SocializeTest extends AppTestCase {

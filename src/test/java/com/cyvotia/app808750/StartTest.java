@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 1 (the Application's start: live config, its kept copy, push with Urban Airship keys) and the
+ * The Application's start (live config, its kept copy, push with Urban Airship keys) and the
  * live config's fallbacks (LiveJSONConfigLoader).
  */
 public class StartTest extends AppTestCase {
