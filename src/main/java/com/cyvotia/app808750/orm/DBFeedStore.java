@@ -3,6 +3,7 @@ package com.cyvotia.app808750.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
 import com.cyvotia.app808750.feed.FeedManager;
@@ -131,7 +132,7 @@ public class DBFeedStore implements IFeedStore {
 		 */
 		protected Integer doInBackground(String... templates) {
 			//feed store error
-			int result = 268435457;
+			int result = Result.RESULT_FAIL_NOT_FOUND;
 
 			try {
 				feed = loadFeedFromDB(templates[0], false);
@@ -174,19 +175,19 @@ public class DBFeedStore implements IFeedStore {
 					}
 					else {
 						//no data connection
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 					}
 				}
 				else {
 					//found in the DB: complete
-					result = 16777216;
+					result = Result.SUCCESS;
 				}
 
 				//fire the callback immediately...
 				if (callback != null) {
 					if (feed != null) {
 						//if the feed was found in the DB, fire complete
-						callback.onCompleteImmediate(feed, 16777216);
+						callback.onCompleteImmediate(feed, Result.SUCCESS);
 					}
 					else if (download != null) {
 						//if we did an update attempt, try to publish the result or the feed
@@ -194,7 +195,7 @@ public class DBFeedStore implements IFeedStore {
 						feed = download.getData();
 						
 						if(feed != null) {
-							callback.onCompleteImmediate(feed, 16777216);
+							callback.onCompleteImmediate(feed, Result.SUCCESS);
 						}
 						else if(error == null) {
 							//only fire if the downloaded feed was not set
@@ -216,17 +217,17 @@ public class DBFeedStore implements IFeedStore {
 		}
 
 		protected void onPostExecute(Integer response) {
-			// Only codes whose masked bits equal 16777216 count as complete. Any other code
+			// Only codes whose masked bits equal SUCCESS count as complete. Any other code
 			// reaches onError only when an exception was recorded.
-			int responseType = response & 0x11000000;
+			int responseType = response & Result.MASK;
 			//complete
-			if (responseType == 16777216) {
+			if (responseType == Result.SUCCESS) {
 				if (callback != null) {
 					if (feed != null) {
-						callback.onCompleteUI(feed, 16777216);
+						callback.onCompleteUI(feed, Result.SUCCESS);
 					}
 					else {
-						callback.onCompleteUI(null, 268435457);
+						callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
 					}
 				}
 			}

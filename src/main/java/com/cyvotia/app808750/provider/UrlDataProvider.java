@@ -2,6 +2,7 @@ package com.cyvotia.app808750.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
 import com.cyvotia.app808750.net.IDownloader;
@@ -59,7 +60,7 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 		}
 
 		// parse only if the success bit is set and the error bit is not
-		if ((result.getResult() & 0x11000000) == 0x01000000) {
+		if ((result.getResult() & Result.MASK) == Result.SUCCESS) {
 			InputStream inputStream = null;
 			try {
 				inputStream = new ByteArrayInputStream(memoryBuffer);
@@ -67,19 +68,19 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
 				// in-memory copy.
 				loadFromStream(context, result, providable, inputStream);
 			} catch (SAXException e) {
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				result.setResult(0x10000111);
+				result.setResult(Result.RESULT_FAIL_BAD_FEED);
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				result.setResult(0x10001011);
+				result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
 				// Any other parse failure is logged as a warning with the URL rather than as an
 				// error.
 				ErrorHandler.handleWarning("Connection failure "+providable.getUrl(), e);
-				result.setResult(0x10000011);
+				result.setResult(Result.RESULT_FAIL_IO_ERROR);
 			} finally {
 				if (inputStream != null) {
 					try {

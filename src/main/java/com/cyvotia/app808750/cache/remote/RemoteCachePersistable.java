@@ -3,6 +3,7 @@ package com.cyvotia.app808750.cache.remote;
 import android.content.Context;
 
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.cache.async.IAsyncCacheable;
 import com.cyvotia.app808750.cache.store.AndroidCachePersistable;
 import com.cyvotia.app808750.event.ICallback;
@@ -31,7 +32,7 @@ public abstract class RemoteCachePersistable
 	 */
 	protected String url;
 	
-	protected int lastResult	= 17895697; //for loading purposes
+	protected int lastResult	= Result.RESULT_NEW; //for loading purposes
 	/**
 	 * Counted in memory only. serialize does not write it, so a restored object starts again at
 	 * zero.
@@ -119,19 +120,19 @@ public abstract class RemoteCachePersistable
 	public <T> int loadData(Context context, ICallback<T> handler) {
 		int result;
 		// The local store is tried first. The provider is tried only on the masked failure case or
-		// on an exact result of 256.
+		// on an exact RESULT_SUCCESS_EXPIRED.
 		result = loadFromLocalStore(context, handler);
-		// 0x11000000 masks the result case: 0x10000000 is failure, 0x01000000 is success
-		if((result & 0x11000000)  == 0x10000000) {
+		// MASK keeps the result case: RESULT_FAIL is failure, SUCCESS is success
+		if((result & Result.MASK)  == Result.RESULT_FAIL) {
 			result = doProviderLoad(context, handler);
-			if((result & 0x11000000)  == 0x01000000) {
+			if((result & Result.MASK)  == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 			}
 		}
-		else if(result == 256) {
+		else if(result == Result.RESULT_SUCCESS_EXPIRED) {
 			LogSystem.getLogger().info(url + " has expired, force load from provider...");
 			int results = doProviderLoad(context, handler);
-			if((results & 0x11000000)  == 0x01000000) {
+			if((results & Result.MASK)  == Result.SUCCESS) {
 				lastTimeLoadedFromProvider = System.currentTimeMillis();
 				result = results;
 			}			
@@ -154,7 +155,7 @@ public abstract class RemoteCachePersistable
 				.getConnectionSystem()
 				.getConnectionState()
 				.equals(ConnectionSystem.State.CONNECTED) ? 
-					loadFromProvider(context, handler) : 268439824;
+					loadFromProvider(context, handler) : Result.RESULT_FAIL_NO_CONNECTION;
 	}
 	
 	/**

@@ -3,6 +3,7 @@ package com.cyvotia.app808750.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
@@ -67,7 +68,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 				feed = this.cache.getFeedProvider().getReader().read(this.url, is);
 				// A feed with no entries gets the same status as a missing file.
 				if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-					retVal = 16777233;
+					retVal = Result.RESULT_SUCCESS_FILE;
 					
 					// The age is in milliseconds, compared against the file's modification time.
 					// Zero or less, including the -1 default, turns the check off.
@@ -81,31 +82,31 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 					}										
 				}						
 				else {
-					retVal = 268435457;
+					retVal = Result.RESULT_FAIL_NOT_FOUND;
 				}
 				// cached file is older than feed.max.life
 				if (expired) {
 					// Expiry replaces the success status, but the parsed feed stays in the field.
-					retVal = 256;
+					retVal = Result.RESULT_SUCCESS_EXPIRED;
 				}			
 				
 			} catch (FileNotFoundException e) {
-				retVal = 268435457;
+				retVal = Result.RESULT_FAIL_NOT_FOUND;
 				ErrorHandler.handleException(e);
 			} catch (SAXException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (DOMException e) {
-				retVal = 268435729;
+				retVal = Result.RESULT_FAIL_BAD_FEED;
 				ErrorHandler.handleException(e);
 			} catch (ParserConfigurationException e) {
-				retVal = 268439569;
+				retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (IOException e) {
-				retVal = 268435473;
+				retVal = Result.RESULT_FAIL_IO_ERROR;
 				ErrorHandler.handleException(e);
 			} catch (Exception e) {
-				retVal = 268435712;
+				retVal = Result.RESULT_FAIL_UNKNOWN;
 				ErrorHandler.handleException(e);
 			} finally {
 				// A failure to close is only reported and leaves the status unchanged.
@@ -119,7 +120,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 		}
 		else {
 			LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-			retVal = 268435457;
+			retVal = Result.RESULT_FAIL_NOT_FOUND;
 		}
 		return retVal;
 	}
@@ -134,15 +135,15 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 			if(result.getData() != null){
 				feed = result.getData();
 				if(feed != null && feed.getEntries() != null && feed.getEntries().size() > 0){
-					retVal = 16777217;
+					retVal = Result.RESULT_SUCCESS;
 				}else{
-					retVal = 268435729;
+					retVal = Result.RESULT_FAIL_BAD_FEED;
 				}
 			}
 		}
 		else {
 			// Without a provider nothing is fetched.
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return retVal;
 	}	

@@ -55,13 +55,13 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             // loadedMessage. One specific result value selects 10008 instead of 10006.
             int msg = 10006;
             // result must be non-null, since it is auto-unboxed here and in the bit tests below.
-            if (result.intValue() == 268439824) {
+            if (result.intValue() == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
 
             // This test passes only when bit 0x01000000 is set and bit 0x10000000 is clear. Other
             // bits are ignored.
-            if ((result & 0x11000000) == 0x01000000) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 msg = loadedMessage;
             } else {
                 LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result) + "]");
@@ -87,7 +87,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
 
             // The title message goes out after the load message, so the handler for 10099 sees it
             // second.
-            if ((result & 0x11000000) == 0x01000000) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 Bundle infoData = new Bundle();
                 infoData.putString("text", getFeedTitleText(object));
 

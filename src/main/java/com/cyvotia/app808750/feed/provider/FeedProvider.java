@@ -2,6 +2,7 @@ package com.cyvotia.app808750.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.feed.FeedReader;
 import com.cyvotia.app808750.feed.components.Feed;
 import com.cyvotia.app808750.net.IDownloader;
@@ -25,7 +26,7 @@ public abstract class FeedProvider<P extends IProvidable> extends UrlDataProvide
         Feed feed = reader.read(providable.getUrl(), inputStream);
         result.setData(feed);
         // The result code is set only after the feed was read without error.
-        result.setResult(16777217);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.event.ICallback;
@@ -220,7 +221,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
     @Override
     protected <T> int loadFromLocalStore(Context context, ICallback<T> callback)
     {
-        int result = 16777233;
+        int result = Result.RESULT_SUCCESS_FILE;
         File thumbFile = getThumbnailFile(context);
 
         Bitmap image;
@@ -239,7 +240,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                 else if (image == null)
                 {
                     // Neither a thumbnail file nor a full image on disk is available.
-                    result = 268435457;
+                    result = Result.RESULT_FAIL_NOT_FOUND;
                 }
                 else
                 {
@@ -258,12 +259,12 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         catch (IOException e)
         {
-            result = 268435473;
+            result = Result.RESULT_FAIL_IO_ERROR;
             ErrorHandler.handleException(e);
         }
         catch (OutOfMemoryError oom)
         {
-            result = 268435472;
+            result = Result.RESULT_FAIL_OUT_OF_MEMORY;
             ErrorHandler.handleException(oom);
         }
 
@@ -305,7 +306,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
                         }
                         catch (IOException e)
                         {
-                            retVal = 268435473;
+                            retVal = Result.RESULT_FAIL_IO_ERROR;
                             ErrorHandler.handleException(e);
                         }
                     }
@@ -321,7 +322,7 @@ public final class ImageCacheRef extends RemoteCachePersistable
         }
         else
         {
-            retVal = 268435713;
+            retVal = Result.RESULT_FAIL_NO_PROVIDER;
         }
 
         return retVal;

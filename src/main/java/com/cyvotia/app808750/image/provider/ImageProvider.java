@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app808750.cache.Result;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.image.cache.ImageCacheRef;
 import com.cyvotia.app808750.io.PatchInputStream;
@@ -57,19 +58,19 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             {
                 result.setData(bmp);
                 // Completed
-                result.setResult(16777217);
+                result.setResult(Result.RESULT_SUCCESS);
             }
             else
             {
                 // Failed: image could not be decoded
-                result.setResult(268435457);
+                result.setResult(Result.RESULT_FAIL_NOT_FOUND);
             }
         }
         catch (OutOfMemoryError e)
         {
             ErrorHandler.handleException(e);
             // Failed: out of memory
-            result.setResult(268435472);
+            result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }
     }
     
