@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.cyvotia.app808750.IOperationCallback;
 import com.cyvotia.app808750.R;
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.UiExtra;
 import com.cyvotia.app808750.activity.BaseActivity;
 import com.cyvotia.app808750.activity.MainActivity;
 import com.cyvotia.app808750.util.ConnectionUtils;
@@ -54,13 +55,13 @@ public class LoginActivity extends BaseActivity
         if (savedInstanceState == null)
         {
             Intent receivedIntent = getIntent();
-            if (!receivedIntent.hasExtra("com.cyvotia.app808750.UiExtra.URL"))
+            if (!receivedIntent.hasExtra(UiExtra.URL))
                 throw new InvalidParameterException();
-            url = receivedIntent.getStringExtra("com.cyvotia.app808750.UiExtra.URL");
+            url = receivedIntent.getStringExtra(UiExtra.URL);
         }
         else
         {
-            url = savedInstanceState.getString("com.cyvotia.app808750.UiExtra.URL");
+            url = savedInstanceState.getString(UiExtra.URL);
             errorCode = savedInstanceState.getInt("errorCode");
         }
 
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putString("com.cyvotia.app808750.UiExtra.URL", url);
+        outState.putString(UiExtra.URL, url);
         outState.putInt("errorCode", errorCode);
     }
 

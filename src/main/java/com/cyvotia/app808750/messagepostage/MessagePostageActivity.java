@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import com.cyvotia.app808750.IOperationCallback;
 import com.cyvotia.app808750.R;
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.UiExtra;
 import com.cyvotia.app808750.activity.BaseActivity;
 import com.cyvotia.app808750.error.ErrorHandler;
 import com.cyvotia.app808750.util.ConnectionUtils;
@@ -73,13 +74,13 @@ public class MessagePostageActivity extends BaseActivity
         if (savedInstanceState == null)
         {
             Intent receivedIntent = getIntent();
-            if (!receivedIntent.hasExtra("com.cyvotia.app808750.UiExtra.URL"))
+            if (!receivedIntent.hasExtra(UiExtra.URL))
                 throw new InvalidParameterException();
-            url = receivedIntent.getStringExtra("com.cyvotia.app808750.UiExtra.URL");
+            url = receivedIntent.getStringExtra(UiExtra.URL);
         }
         else
         {
-            url = savedInstanceState.getString("com.cyvotia.app808750.UiExtra.URL");
+            url = savedInstanceState.getString(UiExtra.URL);
             picture = savedInstanceState.getByteArray("picture");
             errorCode = savedInstanceState.getInt("errorCode");
         }
@@ -173,7 +174,7 @@ public class MessagePostageActivity extends BaseActivity
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        outState.putString("com.cyvotia.app808750.UiExtra.URL", url);
+        outState.putString(UiExtra.URL, url);
         outState.putByteArray("picture", picture);
         outState.putInt("errorCode", errorCode);
     }

@@ -21,6 +21,7 @@ import java.net.URL;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
@@ -85,7 +86,7 @@ public class HttpClientDownloader implements IDownloader {
 			int status = response.getStatusLine().getStatusCode();
 			HttpEntity entity = response.getEntity();
 
-			if (status == 404) {
+			if (status == HttpStatus.SC_NOT_FOUND) {
 				result = Result.RESULT_FAIL_NOT_FOUND;
 			} else if (!ConnectionUtils.verifyRawResponseSuccess(status)) {
 				LogSystem.getLogger().warn("Download of [" + url + "] answered " + status);

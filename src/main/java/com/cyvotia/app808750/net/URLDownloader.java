@@ -60,8 +60,8 @@ public class URLDownloader implements IDownloader {
 			connection.setReadTimeout(READ_TIMEOUT_MS);
 			connection.connect();
 
-			int status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection) connection).getResponseCode() : 200;
-			if (status == 404) {
+			int status = (connection instanceof HttpURLConnection) ? ((HttpURLConnection) connection).getResponseCode() : HttpURLConnection.HTTP_OK;
+			if (status == HttpURLConnection.HTTP_NOT_FOUND) {
 				result = Result.RESULT_FAIL_NOT_FOUND;
 			} else if (!ConnectionUtils.verifyRawResponseSuccess(status)) {
 				LogSystem.getLogger().warn("Download of [" + url + "] answered " + status);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.cyvotia.app808750.R;
 import com.cyvotia.app808750.SystemManager;
+import com.cyvotia.app808750.UiExtra;
 import com.cyvotia.app808750.activity.BaseActivity;
 import com.cyvotia.app808750.feed.FeedManager;
 import com.cyvotia.app808750.history.History;
@@ -167,8 +168,7 @@ public class HistorySystem extends BaseSystem {
                           int view, boolean record) {
         HistoryLocation historyLoc = null;
 
-        // -101 is the message view, -100 the phonegap section view
-        if (record && (view != -101 && view != -100)) {
+        if (record && (view != ViewSystem.MESSAGE_POSTAGE && view != ViewSystem.PHONEGAP)) {
             // Message and PhoneGap locations open separate activities and are never recorded, so
             // going back skips them. history is null before creation, so recording then throws.
             historyLoc = this.history.add(url, section, view);
@@ -177,16 +177,16 @@ public class HistorySystem extends BaseSystem {
 
         switch (view) {
 
-            case -101: {
+            case ViewSystem.MESSAGE_POSTAGE: {
                 // Pass in message url and start message window for message
                 Intent intentToPass = new Intent(source, MessagePostageActivity.class);
                 intentToPass.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                intentToPass.putExtra("com.cyvotia.app808750.UiExtra.URL", url);
+                intentToPass.putExtra(UiExtra.URL, url);
                 source.startActivity(intentToPass);
             }
             break;
 
-            case -100: {
+            case ViewSystem.PHONEGAP: {
                 // pass in the section and start phonegap
 
                 Intent i = new Intent(source, PhoneGapActivity.class);

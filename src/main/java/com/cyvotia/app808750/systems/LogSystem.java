@@ -13,7 +13,7 @@ public class LogSystem extends BaseSystem {
     @Override
     protected boolean doOnCreate(final Context context) throws Exception {
         if (this.logger != null) {
-            this.logger.setLogLevel(1);
+            this.logger.setLogLevel(AndroidLogger.DEBUG);
         }
         return true;
     }

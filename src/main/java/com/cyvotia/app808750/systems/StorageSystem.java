@@ -16,7 +16,7 @@ public class StorageSystem extends BaseSystem {
 		// The manager is kept across repeated creates and only dropped in doOnDestroy.
 		if (this.manager == null) {
 			// API level 8 and above gets the API8 manager; older devices the base one.
-			if (Build.VERSION.SDK_INT > 7) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				this.manager = new ExternalStorageManagerAPI8();
 			} else {
 				this.manager = new ExternalStorageManager();

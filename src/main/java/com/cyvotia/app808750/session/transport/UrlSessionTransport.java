@@ -11,6 +11,7 @@ import com.cyvotia.app808750.util.HashUtils;
 import com.cyvotia.app808750.util.StringUtils;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -107,9 +108,9 @@ public class UrlSessionTransport implements ISessionTransport {
 
 			// Execute HTTP GET request
 			HttpResponse response = httpclient.execute(httppost);
-			Integer status = response.getStatusLine().getStatusCode();
+			int status = response.getStatusLine().getStatusCode();
 			// Any status other than 200, other 2xx codes included, counts as not sent.
-			if(status != 200) {
+			if(status != HttpStatus.SC_OK) {
 				LogSystem.getLogger().warn("Session api responded with [" + status + "].  Session will be queued");
 				sent = false;
 			}
