@@ -420,7 +420,7 @@ public class MainActivity extends BaseActivity {
 			
 			// Sections are keyed by URL. The section type decides whether the album grid or the
 			// feed list receives the update.
-			Section sec = (Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
+			Section sec = SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url);
 			
 			FeedLoadCallBack callback = null;
 			

@@ -71,8 +71,8 @@ public class MapViewActivity extends MapActivity {
         originalLat = Double.parseDouble(latString);
 
         //Instantiate a geopoint from the X and Y coordinates
-        Double long_point = (Double)(originalLong * 1E6);
-        Double lat_point = (Double)(originalLat * 1E6);
+        Double long_point = originalLong * 1E6;
+        Double lat_point = originalLat * 1E6;
         // GeoPoint takes integer microdegrees with latitude first. For example, 51.5074 × 1E6
         // gives 51507400, and intValue truncates any fraction toward zero.
         GeoPoint geopoint = new GeoPoint(lat_point.intValue(), long_point.intValue());

@@ -90,7 +90,7 @@ public class PhoneGapTabActivity extends TabActivity
 	protected void onDestroy() {
 		if (adView != null) {
 			// The ad is detached before a WebView is destroyed.
-			ViewGroup parent = (ViewGroup)(ViewGroup)adView.getParent();
+			ViewGroup parent = (ViewGroup)adView.getParent();
 			// the ad view only has a parent once an ad was loaded
 			if (parent != null) {
 				parent.removeView(adView);

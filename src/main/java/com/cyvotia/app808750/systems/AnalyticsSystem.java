@@ -61,7 +61,7 @@ public class AnalyticsSystem extends BaseSystem {
 
         // Called outside the try block, so a failure here propagates from doOnCreate and leaves
         // the system uncreated.
-        Crittercism.init(context.getApplicationContext(), id, key, secret, new boolean[0]);
+        Crittercism.init(context.getApplicationContext(), id, key, secret);
 
         try {
 

@@ -65,7 +65,7 @@ public class ORMSystem extends BaseSystem {
 				purger.cancel(true);
 			}
 			this.purger = new FeedEntityPurgerTask();
-			this.purger.execute(new Context[] { context });
+			this.purger.execute(context);
 		}
 		// Creation fails when no helper could be obtained.
 		return helper != null;

@@ -38,9 +38,7 @@ public final class ImageUtils {
             desiredWidth = (int) (desiredWidth * aspectRatio);
         }
 
-        Bitmap resizedBmp = resize(bmp, desiredWidth, desiredHeight);
-
-        return resizedBmp;
+        return resize(bmp, desiredWidth, desiredHeight);
     }
 
     /**

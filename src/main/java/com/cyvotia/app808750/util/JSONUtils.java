@@ -12,8 +12,7 @@ public final class JSONUtils {
         // Reads the whole stream as UTF-8 text.
         String jsonStr = IOUtils.read(is, "UTF-8");
 
-        JSONObject json = new JSONObject(jsonStr);
-        return json;
+        return new JSONObject(jsonStr);
     }
 
     /**

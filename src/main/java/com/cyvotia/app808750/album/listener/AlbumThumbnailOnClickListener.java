@@ -27,7 +27,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
 	{
 		// The parent must be backed by an AlbumAdapter, and position must index into its entries.
 		AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
-		Entity feedEntry = (Entity) adapter.getEntries().get(position);
+		Entity feedEntry = adapter.getEntries().get(position);
 
 		Intent intent = new Intent(context, AlbumImageActivity.class);
 		intent.putExtra("feed_url", feedEntry.getUrl());

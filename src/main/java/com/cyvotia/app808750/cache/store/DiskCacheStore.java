@@ -193,8 +193,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 				object = cache.get(key);
 				// Keys whose value is null are skipped and get no line.
 				if(object != null && object instanceof IPersistable) {
-					IPersistable persistable = (IPersistable) object;
-					data = persistable.serialize(context);
+					data = object.serialize(context);
 					dataKeys = data.keySet();
 					int i = 0;
 					builder.append(Base64.encodeBytes(object.getClass().getName().getBytes()));
@@ -204,13 +203,13 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 							builder.append(valuePairDelimiter);
 						}
 						String dataKey = itr.next();
-						String value = (String) data.get(dataKey);
+						String value = data.get(dataKey);
 						builder.append(Base64.encodeBytes(dataKey.getBytes()));
 						builder.append(valueDelimiter);						
 						// A null value is written as the key followed by ":" with nothing after
 						// it.
 						if(value != null) {
-							builder.append(Base64.encodeBytes(value.toString().getBytes()));
+							builder.append(Base64.encodeBytes(value.getBytes()));
 						}
 					}
 					out.write(builder.toString().getBytes());
