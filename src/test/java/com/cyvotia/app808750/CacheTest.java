@@ -84,7 +84,7 @@ public class CacheTest extends AppTestCase {
         cache.put("c", new Item("c", 1));
         cache.put("c", new Item("c", 1));
         assertEquals(Arrays.asList("b!", "c"), removed);
-        assertEquals(new HashSet<String>(Arrays.asList("a", "c")), cache.ketSet());
+        assertEquals(new HashSet<String>(Arrays.asList("a", "c")), cache.keySet());
 
         TTLCache<String, Item> bytes = cache(-1, 25);
         bytes.put("x", new Item("x", 10));
@@ -92,7 +92,7 @@ public class CacheTest extends AppTestCase {
         bytes.put("z", new Item("z", 20));
         bytes.put("big", new Item("big", 99));
         assertEquals(Arrays.asList("b!", "c", "x!", "y!", "z!"), removed);
-        assertEquals(new HashSet<String>(Arrays.asList("big")), bytes.ketSet());
+        assertEquals(new HashSet<String>(Arrays.asList("big")), bytes.keySet());
     }
 
     @Test
@@ -115,7 +115,7 @@ public class CacheTest extends AppTestCase {
         cache.setObjectFactory(key -> new Item(key, 1));
         assertEquals("p", cache.get("p").getKey());
         assertEquals(Arrays.asList("t!", "r!", "p!"), removed);
-        assertEquals(new HashSet<String>(Arrays.asList("kept", "p")), cache.ketSet());
+        assertEquals(new HashSet<String>(Arrays.asList("kept", "p")), cache.keySet());
     }
 
     private static ImageCacheRef ref(String url, int lastResult) {
@@ -139,7 +139,7 @@ public class CacheTest extends AppTestCase {
         restored.init(context);
         restored.put(HOST + "/images/news2.png", ref(HOST + "/images/news2.png", Result.RESULT_SUCCESS));
         store.restore(context, restored);
-        assertEquals(images.ketSet(), restored.ketSet());
+        assertEquals(images.keySet(), restored.keySet());
         assertEquals(Result.RESULT_FAIL_NOT_FOUND, restored.get(HOST + "/images/none.png").getLastResult());
         assertEquals(Result.RESULT_SUCCESS, restored.get(HOST + "/images/news1.png").getLastResult());
 
@@ -151,6 +151,6 @@ public class CacheTest extends AppTestCase {
         } catch (IOException expected) {
             assertFalse(file.exists());
         }
-        assertTrue(restored.ketSet().isEmpty());
+        assertTrue(restored.keySet().isEmpty());
     }
 }

@@ -37,10 +37,10 @@ public class FeedLaunchActivity extends BaseActivity {
 			// it.
 			i.putExtras(getIntent().getExtras());
 			i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-			final String taskID = getIntent().getExtras().getString("id");
-			final String entryID = getIntent().getExtras().getString("entry_url");
+			final String id = getIntent().getExtras().getString("id");
+			final String entryUrl = getIntent().getExtras().getString("entry_url");
 			// fall back to the id as entry url
-			if (entryID==null && taskID != null) i.putExtra("entry_url", taskID);
+			if (entryUrl==null && id != null) i.putExtra("entry_url", id);
 
 			final String url = getIntent().getExtras().getString("url");
 			// load the feed before starting the web view

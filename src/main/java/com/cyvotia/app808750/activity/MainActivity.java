@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
 	        
 	
 	        // The spinner replaces the refresh icon before the first section loads.
-	        showSliderProgess();
+	        showSliderProgress();
 	        
 	        // perform previous action
 	        if( SystemManager.getInstance().getHistorySystem().getLast() != null )
@@ -403,7 +403,7 @@ public class MainActivity extends BaseActivity {
 	private void doRefresh(){
 		if(ConnectionUtils.isNetworkAvailable(this))
 		{
-			showSliderProgess();
+			showSliderProgress();
 			
 			String url = "";
 			String section = "";
@@ -446,7 +446,7 @@ public class MainActivity extends BaseActivity {
 	 * The spinner is made visible and the refresh icon GONE, so only one of them occupies the
 	 * slot.
 	 */
-	private final void showSliderProgess()
+	private final void showSliderProgress()
 	{
 		View img = findViewById(R.id.slider_refresh);
 		View prog = findViewById(R.id.slider_progress);

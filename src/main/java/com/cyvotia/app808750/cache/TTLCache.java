@@ -152,7 +152,7 @@ public class TTLCache<K extends Comparable<K>, E extends ICacheable<K>>
 	/**
 	 * A copy of the keys, so callers may get entries while walking it.
 	 */
-	public synchronized Set<K> ketSet()
+	public synchronized Set<K> keySet()
 	{
 		return new LinkedHashSet<K>(objects.keySet());
 	}

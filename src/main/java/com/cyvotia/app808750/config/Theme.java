@@ -84,17 +84,17 @@ public class Theme {
 	 * hides the whole header and goes fullscreen. Portrait shows either the image header or the
 	 * text title, never both.
 	 */
-	public final void apply(Activity view, String appName) {
-		TextView titletext = (TextView) view.findViewById(R.id.titletext);
-		ImageView titleimage = (ImageView)view.findViewById(R.id.titleimage);
+	public final void apply(Activity activity, String appName) {
+		TextView titletext = (TextView) activity.findViewById(R.id.titletext);
+		ImageView titleimage = (ImageView)activity.findViewById(R.id.titleimage);
 
-        if(view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if(activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             titleimage.setVisibility(View.GONE);
             titletext.setVisibility(View.GONE);
 
             // Nothing here clears the fullscreen flag, so it stays on after the device returns to
             // portrait.
-            view.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                                       WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         else{

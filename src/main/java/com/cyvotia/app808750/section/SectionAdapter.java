@@ -45,42 +45,42 @@ public class SectionAdapter extends BaseAdapter
 	}
      
 	@Override
-	public Object getItem(int itemID) {
-		return sections.get(itemID);
+	public Object getItem(int position) {
+		return sections.get(position);
 	}
      
 	@Override
-	public long getItemId(int id) {
+	public long getItemId(int position) {
 		// The position doubles as the item id.
-		return id;
+		return position;
 	}
      
 	@Override
-    public View getView(final int i, View view, ViewGroup viewgroup) {
-		View gridView = view;
+    public View getView(final int position, View convertView, ViewGroup parent) {
+		View rowView = convertView;
 
 		ViewHolder holder;
 		// Recycled rows reuse the ViewHolder stored in the tag, which avoids repeated findViewById
 		// calls.
-		if (gridView == null) {
-			gridView = inflater.inflate(R.layout.section_entry, null);
+		if (rowView == null) {
+			rowView = inflater.inflate(R.layout.section_entry, null);
 			holder = new ViewHolder();
-			holder.imageView = (ImageView) gridView.findViewById(R.id.sectionIcon);
-			holder.title = (TextView) gridView.findViewById(R.id.sectionName);
-			gridView.setTag(holder);
+			holder.imageView = (ImageView) rowView.findViewById(R.id.sectionIcon);
+			holder.title = (TextView) rowView.findViewById(R.id.sectionName);
+			rowView.setTag(holder);
 		} else {
-			holder = (ViewHolder) gridView.getTag();
+			holder = (ViewHolder) rowView.getTag();
 		}
 
-        Section i_section = this.sections.get(i);
+        Section section = this.sections.get(position);
 
-		holder.title.setText(i_section.getSectionName());
+		holder.title.setText(section.getSectionName());
 		// A recycled row may still show the previous section's icon.
 		holder.imageView.setImageBitmap(null);
 
-        if(i_section.getIconPath() != null) {
+        if(section.getIconPath() != null) {
 			// The icon is read from assets on every getView call; nothing is cached.
-			String filename = "tabbar_images/" + i_section.getIconPath();
+			String filename = "tabbar_images/" + section.getIconPath();
 			InputStream inputStream = null;
 			try {
 				inputStream = context.getAssets().open(filename);
@@ -99,8 +99,8 @@ public class SectionAdapter extends BaseAdapter
 			}
         }
 
-		gridView.setTag(holder);
+		rowView.setTag(holder);
  
-        return gridView;
+        return rowView;
 	}
 }

@@ -52,11 +52,11 @@ public class SessionQueue {
 		if(sessionFiles == null)
 			return;
 
-		for(File fileName : sessionFiles) {
+		for(File sessionFile : sessionFiles) {
 			try {
 				// A restored entry is a plain Session, whatever subclass saved it.
-				Session session = new Session(fileName.getName());
-				LogSystem.getLogger().info("Restoring session from file [" + fileName.getName() + "]");
+				Session session = new Session(sessionFile.getName());
+				LogSystem.getLogger().info("Restoring session from file [" + sessionFile.getName() + "]");
 				session.restore(context);
 				sessions.add(session);
 			} catch (Exception e) {

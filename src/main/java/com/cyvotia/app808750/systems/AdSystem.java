@@ -52,9 +52,9 @@ public class AdSystem extends BaseSystem {
         // An empty or null ad type means no ad network is configured.
         boolean configEnabled = (!StringUtils.isNull(SystemManager.getInstance().getConfigSystem().getAppConfig().getAdType()));
 
-        boolean enableConnect = ConnectionUtils.isNetworkAvailable(context);
+        boolean networkAvailable = ConnectionUtils.isNetworkAvailable(context);
 
-        this.enabled = (sysEnabled && configEnabled && enableConnect);
+        this.enabled = (sysEnabled && configEnabled && networkAvailable);
 
         // The debug log lists every reason that applies, so more than one line can appear.
         if (!enabled && LogSystem.getLogger().isDebugEnabled()) {
@@ -66,7 +66,7 @@ public class AdSystem extends BaseSystem {
                 LogSystem.getLogger().debug("Ads disabled due to empty ad type");
             }
 
-            if (!enableConnect) {
+            if (!networkAvailable) {
                 LogSystem.getLogger().debug("Ads disabled due to network connection loss");
             }
         }

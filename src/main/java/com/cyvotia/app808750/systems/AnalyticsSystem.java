@@ -71,14 +71,14 @@ public class AnalyticsSystem extends BaseSystem {
             // Metadata is sent only for a positive app id. Errors while building it are handled
             // without aborting creation.
             if(appId > 0) {
-                JSONObject obj = new JSONObject();
-                obj.put("APP_ID", String.valueOf(appId));
-                obj.put("BUILD_ID", appConfig.getBuildID());
-                obj.put("USER_ID", appConfig.getUser());
-                obj.put("Display name", appConfig.getAppName());
-                obj.put("Revision", appConfig.getVersion());
+                JSONObject metadata = new JSONObject();
+                metadata.put("APP_ID", String.valueOf(appId));
+                metadata.put("BUILD_ID", appConfig.getBuildID());
+                metadata.put("USER_ID", appConfig.getUser());
+                metadata.put("Display name", appConfig.getAppName());
+                metadata.put("Revision", appConfig.getVersion());
 
-                Crittercism.setMetadata(obj);
+                Crittercism.setMetadata(metadata);
             }
         } catch(Exception e) {
             ErrorHandler.handleException(e);

@@ -18,7 +18,7 @@ public class SafePushService extends PushService {
      * Errors from the config or the base service are logged and never propagated.
      */
     @Override
-    public void onStart(Intent arg0, int arg1) {
+    public void onStart(Intent intent, int startId) {
         // Both stay null if loading the config throws, which leads to the skip branch below.
         String key = null;
         String secret = null;
@@ -39,7 +39,7 @@ public class SafePushService extends PushService {
             Log.w("Northwind", "Skipping UrbanAirship Service start");
         } else {
             try {
-                super.onStart(arg0, arg1);
+                super.onStart(intent, startId);
             } // if notification service fails to start just ignore it
             catch (Exception ignore) {
                 Log.w("Northwind", "Failed to start UrbanAirship Service", ignore);

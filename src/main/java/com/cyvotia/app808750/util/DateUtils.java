@@ -42,9 +42,9 @@ public final class DateUtils {
             // The last six characters are taken as the offset: "...00.000+02:00" becomes
             // "...00.000GMT+02:00".
             int inset = 6;
-            String s0 = input.substring(0, input.length() - inset);
-            String s1 = input.substring(input.length() - inset, input.length());
-            s = s0 + "GMT" + s1;
+            String dateTime = input.substring(0, input.length() - inset);
+            String offset = input.substring(input.length() - inset, input.length());
+            s = dateTime + "GMT" + offset;
         }
         // Fractional seconds are optional: "2012-05-01T10:00:00Z" has none.
         return s.indexOf('.') < 0 ? ISO8601_NO_FRACTION.parse(s) : ISO8601.parse(s);
@@ -58,7 +58,7 @@ public final class DateUtils {
         Date parsed = null;
         try {
             parsed = FEED_ENTRY_PARSER.parse(text);
-        } catch (Exception ignore) {
+        } catch (Exception firstError) {
 
             try {
                 parsed = DateUtils.parseISO8601(text);
@@ -69,7 +69,7 @@ public final class DateUtils {
                     parsed = FEED_ENTRY_PARSER_ALT.parse(text);
                 } catch (ParseException e1) {
                     // The warning carries the first parser's exception, not the last.
-                    ErrorHandler.handleWarning(text, ignore);
+                    ErrorHandler.handleWarning(text, firstError);
                 }
             }
         }

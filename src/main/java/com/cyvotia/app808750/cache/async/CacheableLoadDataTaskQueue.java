@@ -72,12 +72,12 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 		}
 	}
 
-	private AsyncCacheableLoadTask<T, K, C> asynTask;
+	private AsyncCacheableLoadTask<T, K, C> asyncTask;
 
 	public final void cancelLast()
 	{
-		if(asynTask != null)
-			asynTask.cancel(true);
+		if(asyncTask != null)
+			asyncTask.cancel(true);
 	}
 
 	public final void cancelAll()
@@ -105,15 +105,15 @@ public final class CacheableLoadDataTaskQueue<T extends IAsyncCacheable<K>, C ex
 				{
 					task = queue.poll();
 					// Kept in a field so cancelLast can reach the running load.
-					asynTask = new AsyncCacheableLoadTask<T, K, C>();
+					asyncTask = new AsyncCacheableLoadTask<T, K, C>();
 					// get() below blocks this thread until the load ends, so loads run one at a
 					// time in queue order.
-					asynTask.execute(task);
+					asyncTask.execute(task);
 
 					try
 					{
 						// Waits for the task to finish
-						asynTask.get();
+						asyncTask.get();
 					}
 					catch(InterruptedException e)
 					{

@@ -147,7 +147,7 @@ public abstract class DiskCacheStore<K extends Comparable<K>,
 	public synchronized void save(Context context, C cache)
 			throws Exception 
 	{
-		Set<K> keys = cache.ketSet();
+		Set<K> keys = cache.keySet();
 		K key = null;
 		T object = null;
 		String file = null;

@@ -104,10 +104,10 @@ public class UrlSessionTransport implements ISessionTransport {
 			// the signing key is masked in the log
 			LogSystem.getLogger().info("Calling session api [" + (url == null ? null : url.replaceFirst("&k=[^&]*", "&k=***")) + "]");
 
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 
 			// Execute HTTP GET request
-			HttpResponse response = httpclient.execute(httppost);
+			HttpResponse response = httpclient.execute(httpGet);
 			int status = response.getStatusLine().getStatusCode();
 			// Any status other than 200, other 2xx codes included, counts as not sent.
 			if(status != HttpStatus.SC_OK) {
