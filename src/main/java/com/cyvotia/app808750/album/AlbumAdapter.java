@@ -30,11 +30,11 @@ public class AlbumAdapter extends AbstractFeedAdapter<AlbumLoadCallBack>
 		thumbWidth = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("image.thumbnail.width", 64);
 		thumbHeight = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("image.thumbnail.height", 64);
 
-		float size = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
+		float density = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
 		// The compound assignment truncates toward zero: 64 at density 1.5 gives 96, and at 1.33
 		// gives 85.
-		thumbWidth *= size;
-		thumbHeight *= size;
+		thumbWidth *= density;
+		thumbHeight *= density;
 	}
 
 	@Override

@@ -168,10 +168,10 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
 			Vector2D vector = thumb.getOriginalDimensions();
 			// The threshold is applied to width plus height. For example, 40x50 gives 90, so the
 			// image is hidden. 60x50 gives 110, so it is shown.
-			int area = vector.x+vector.y;
-			okToDisplay = area >= 100;
+			int widthPlusHeight = vector.x+vector.y;
+			okToDisplay = widthPlusHeight >= 100;
 			if (!okToDisplay) {
-				LogSystem.getLogger().debug("image is too small [" + area + "], ");
+				LogSystem.getLogger().debug("image is too small [" + widthPlusHeight + "], ");
 				thumb = null;
 			}
 		}

@@ -76,9 +76,9 @@ public class DBFeedStore implements IFeedStore {
 	 * A shallow load returns the feed without its entries. Entries are loaded only when the feed
 	 * was found.
 	 */
-	private final Feed loadFeedFromDB(String template, boolean shallowLoad) throws Exception {
+	private final Feed loadFeedFromDB(String url, boolean shallowLoad) throws Exception {
 		//load the feed
-		Feed feed = FeedManager.getInstance().loadFeedByUrl(template);
+		Feed feed = FeedManager.getInstance().loadFeedByUrl(url);
 		
 		//if they want the whole hog and the feed was found, load the entries too
 		if(feed != null && !shallowLoad) {			
@@ -130,12 +130,12 @@ public class DBFeedStore implements IFeedStore {
 		 * available. The callback's immediate method fires here on the background thread, and the
 		 * UI method follows in onPostExecute.
 		 */
-		protected Integer doInBackground(String... templates) {
+		protected Integer doInBackground(String... urls) {
 			//feed store error
 			int result = Result.RESULT_FAIL_NOT_FOUND;
 
 			try {
-				feed = loadFeedFromDB(templates[0], false);
+				feed = loadFeedFromDB(urls[0], false);
 
 				FeedProviderResult download = null;
 				if (feed == null) {
@@ -168,7 +168,7 @@ public class DBFeedStore implements IFeedStore {
 							};
 						}
 
-						download = FeedManager.getInstance().updateFeed(context, templates[0], feedProviderCallback);
+						download = FeedManager.getInstance().updateFeed(context, urls[0], feedProviderCallback);
 						if (download != null) {
 							result = download.getResult();
 						}

@@ -75,8 +75,8 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
 					long maxFeedLife = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
 					if (maxFeedLife > 0) {
 						long lastModified = file.lastModified();
-						long offset = System.currentTimeMillis() - lastModified;
-						if (offset > maxFeedLife) {
+						long age = System.currentTimeMillis() - lastModified;
+						if (age > maxFeedLife) {
 							expired = true;
 						}
 					}										

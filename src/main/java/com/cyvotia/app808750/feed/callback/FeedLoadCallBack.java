@@ -91,11 +91,11 @@ public class FeedLoadCallBack implements ICallback<Feed> {
                 Bundle infoData = new Bundle();
                 infoData.putString("text", getFeedTitleText(object));
 
-                Message msg2 = new Message();
-                msg2.setData(infoData);
-                msg2.what = 10099;
+                Message titleMessage = new Message();
+                titleMessage.setData(infoData);
+                titleMessage.what = 10099;
 
-                source.getMessageHandler().sendMessage(msg2);
+                source.getMessageHandler().sendMessage(titleMessage);
             }
         }
     }

@@ -94,8 +94,8 @@ public class Entity implements IEntity<String> {
         return content;
     }
 
-    public final void setContent(String description) {
-        this.content = description;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     public final String getSummary() {
@@ -110,27 +110,24 @@ public class Entity implements IEntity<String> {
         return thumbnailUrl;
     }
 
-    public final void setThumbnailUrl(String thumbnail) {
-        this.thumbnailUrl = thumbnail;
+    public final void setThumbnailUrl(String thumbnailUrl) {
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public final String getImageUrl() {
         return imageUrl;
     }
 
-    public final void setImageUrl(String image) {
-        this.imageUrl = image;
+    public final void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
     public final String getUrl() {
         return url;
     }
 
-    /**
-     * This sets the primary key url, not the link field; setLink below sets link.
-     */
-    public final void setUrl(String link) {
-        this.url = link;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final String getCategory() {
@@ -153,8 +150,8 @@ public class Entity implements IEntity<String> {
         return playableAudioUrl;
     }
 
-    public final void setPlayableAudioUrl(String playableMediaUrl) {
-        this.playableAudioUrl = playableMediaUrl;
+    public final void setPlayableAudioUrl(String playableAudioUrl) {
+        this.playableAudioUrl = playableAudioUrl;
     }
 
     public final String getPlayableVideoUrl() {

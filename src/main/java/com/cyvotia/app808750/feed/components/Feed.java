@@ -82,8 +82,8 @@ public class Feed implements IEntity<String> {
         return url;
     }
 
-    public final void setUrl(String uri) {
-        this.url = uri;
+    public final void setUrl(String url) {
+        this.url = url;
     }
 
     public final Integer getId() {
@@ -115,8 +115,8 @@ public class Feed implements IEntity<String> {
         return baseUrl;
     }
 
-    public final void setBaseUrl(String link) {
-        this.baseUrl = link;
+    public final void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
     }
 
     public final Date getLastUpdated() {
@@ -137,10 +137,10 @@ public class Feed implements IEntity<String> {
     /**
      * Returns null when no item with a non-empty url has been added through addItem.
      */
-    public final Entity findByUrl(String id) {
+    public final Entity findByUrl(String url) {
         Entity entity = null;
         if (idMap != null) {
-            entity = idMap.get(id);
+            entity = idMap.get(url);
         }
         return entity;
     }

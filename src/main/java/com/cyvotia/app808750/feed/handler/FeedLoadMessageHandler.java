@@ -37,15 +37,15 @@ public class FeedLoadMessageHandler implements IMessageHandler {
         Bundle data = msg.getData();
 
         String url = data.getString("url");
-        int listView = data.getInt("view");
-        int sectionView = data.getInt("section_view");
+        int listViewId = data.getInt("view");
+        int sectionViewId = data.getInt("section_view");
 
         LogSystem.getLogger().info("Feed [" + url + "] loaded");
 
         // The list view and section view must exist, unlike the two slider views, which are
         // null-checked.
-        AbsListView view = (AbsListView) activity.findViewById(listView);
-        View sectionRefreshView = activity.findViewById(sectionView);
+        AbsListView listView = (AbsListView) activity.findViewById(listViewId);
+        View sectionRefreshView = activity.findViewById(sectionViewId);
 
         View imgRefresh = sectionRefreshView.findViewById(R.id.slider_refresh);
         if (imgRefresh != null) {
@@ -61,7 +61,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 
         // A new scroll listener is attached on every load message and replaces the previous one.
         listener = new FeedListScrollListener(feedAdapter);
-        view.setOnScrollListener(listener);
+        listView.setOnScrollListener(listener);
 
         if (feed != null) {
             feedAdapter.setFeed(feed);
@@ -80,7 +80,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
             // draws the new entries.
             feedAdapter.reset();
             feedAdapter.notifyDataSetChanged();
-            view.setAdapter(feedAdapter);
+            listView.setAdapter(feedAdapter);
 
             // A negative viewId means no view switch, both on success and on a missing feed.
             if (viewId >= 0) {

@@ -14,8 +14,8 @@ public class FeedProviderResult extends ProviderResult<Feed> {
         return feed;
     }
 
-    public void setData(Feed entity) {
-        this.feed = entity;
+    public void setData(Feed feed) {
+        this.feed = feed;
     }
 
 }

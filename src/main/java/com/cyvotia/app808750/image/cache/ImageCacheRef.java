@@ -343,9 +343,9 @@ public final class ImageCacheRef extends RemoteCachePersistable
         return this.thumbnailWidth;
     }
 
-    public void setThumbnailWidth(int thumbnailSize)
+    public void setThumbnailWidth(int thumbnailWidth)
     {
-        this.thumbnailWidth = thumbnailSize;
+        this.thumbnailWidth = thumbnailWidth;
     }
 
     public int getThumbnailHeight()

@@ -35,10 +35,10 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
 
     /**
      * @see com.cyvotia.app808750.provider.UrlDataProvider#loadFromStream(android.content.Context, ProviderResult,
-     *      UrlDataRef, InputStream)
+     *      IProvidable, InputStream)
      */
     @Override
-    public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream zStream)
+    public void loadFromStream(Context context, ImageProviderResult result, ImageCacheRef ref, InputStream inputStream)
         throws Exception
     {
         String url = ref.getUrl();
@@ -48,11 +48,11 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
             Bitmap bmp;
             if (url.endsWith("jpg"))
             {
-                bmp = BitmapFactory.decodeStream(new PatchInputStream(zStream));
+                bmp = BitmapFactory.decodeStream(new PatchInputStream(inputStream));
             }
             else
             {
-                bmp = BitmapFactory.decodeStream(zStream);
+                bmp = BitmapFactory.decodeStream(inputStream);
             }
             if (bmp != null)
             {
@@ -76,7 +76,7 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
     
     /**
      * @see com.cyvotia.app808750.provider.UrlDataProvider#getLocalTempFileForDownload(android.content.Context,
-     *      UrlDataRef)
+     *      IProvidable)
      */
     @Override
     public File getLocalTempFileForDownload(Context context, ImageCacheRef ref)
