@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.cyvotia.app808750.activity.MainActivity;
@@ -27,7 +28,7 @@ import org.junit.Test;
  * WebView loads, so the tests report a banner page's outcome through the WebViewClient the app set.
  */
 public class AdsTest extends AppTestCase {
-    private static final String ADUPON = "http://127.0.0.1:8808/mproxy/";
+    private static final String ADUPON = HOST + "/mproxy/";
 
     private static AppConfig config() {
         return SystemManager.getInstance().getConfigSystem().getAppConfig();
@@ -113,7 +114,7 @@ public class AdsTest extends AppTestCase {
         MainActivity main = home("custom");
         WebView banner = (WebView) banner(main);
 
-        shadowOf(banner).getWebViewClient().onReceivedError(banner, -2, "host lookup failed", "");
+        shadowOf(banner).getWebViewClient().onReceivedError(banner, WebViewClient.ERROR_HOST_LOOKUP, "host lookup failed", "");
         shadowOf(banner).getWebViewClient().onPageFinished(banner, "");
         assertEquals(View.GONE, marker(main).getVisibility());
         assertEquals(0, marker(main).getChildCount());
