@@ -18,10 +18,10 @@ public class PatchInputStream extends FilterInputStream
     @Override
     public long skip(long n) throws IOException
     {
-        long m = 0L;
-        while (m < n)
+        long totalSkipped = 0L;
+        while (totalSkipped < n)
         {
-            long skipped = in.skip(n - m);
+            long skipped = in.skip(n - totalSkipped);
             if (skipped == 0L)
             {
                 // skip may return 0 before the end; one read tells whether the stream has ended
@@ -31,8 +31,8 @@ public class PatchInputStream extends FilterInputStream
                 }
                 skipped = 1L;
             }
-            m += skipped;
+            totalSkipped += skipped;
         }
-        return m;
+        return totalSkipped;
     }
 }

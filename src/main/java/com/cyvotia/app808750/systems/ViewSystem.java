@@ -62,15 +62,15 @@ public class ViewSystem extends BaseSystem {
 		return this.showView(viewCode, (Object[]) null);
 	}
 
-	public final View showView(final int viewCode, final Object... obj) {
+	public final View showView(final int viewCode, final Object... tagValues) {
 		// assertFlipper only retries the lookup and never throws, so a missing flipper or an
 		// unknown view code shows up as a NullPointerException below.
 		this.assertFlipper();
 		final View v = this.getView(viewCode);
 		// A null array leaves the existing tag; showView(code) with no extra arguments sets an
 		// empty array.
-		if(obj != null) {
-			v.setTag(obj);
+		if(tagValues != null) {
+			v.setTag(tagValues);
 		}
 		// indexOfChild gives -1 when the view is not a direct child of the flipper.
 		final int pos = this.flipper.indexOfChild(v);
